@@ -1,0 +1,46 @@
+package com.selsafen.ui2;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import com.dialer.callcom.app.R;
+import com.selsafen.ui2.generic.AppConfig;
+
+/**
+ * Keeps the speaker-volume flag in AppConfig, the seek bar's enabled state and the stored
+ * preference in step with the checkbox.
+ */
+final class SpeakerVolumeToggleListener implements View.OnClickListener {
+    final CallLandingActivity activity;
+    final CheckBox checkBox;
+    SharedPreferences.Editor editor;
+    SeekBar volumeSeekBar;
+
+    SpeakerVolumeToggleListener(CallLandingActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+        this.editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
+        // The seek bar is looked up only once, so settingsDialog must already hold seek_spk_volume
+        // when this listener is built.
+        this.volumeSeekBar = (SeekBar) this.activity.settingsDialog.findViewById(R.id.seek_spk_volume);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reads the state after the click has already toggled it.
+        if (this.checkBox.isChecked()) {
+            AppConfig.speakerVolumeEnabled = true;
+            this.volumeSeekBar.setEnabled(true);
+            this.editor.putBoolean(AppConfig.speakerVolumeEnabledKey, true);
+        } else {
+            AppConfig.speakerVolumeEnabled = false;
+            this.volumeSeekBar.setEnabled(false);
+            this.editor.putBoolean(AppConfig.speakerVolumeEnabledKey, false);
+        }
+        this.editor.commit();
+        this.editor.apply();
+    }
+}

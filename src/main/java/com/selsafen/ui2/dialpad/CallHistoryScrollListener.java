@@ -1,0 +1,30 @@
+package com.selsafen.ui2.dialpad;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page when the list is scrolled to its end.
+ */
+final class CallHistoryScrollListener
+        implements AbsListView.OnScrollListener {
+    final CallHistoryFragment fragment;
+
+    CallHistoryScrollListener(CallHistoryFragment callHistoryFragment) {
+        fragment = callHistoryFragment;
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int i, int j, int k) {
+        // i is the first visible row, j the visible count and k the total. For example, paging
+        // runs at 10, 20 and 30 rows, then stops at 40 because 40 exceeds loadThreshold.
+        if (fragment.totalCount > k && i + j >= k && k <= fragment.loadThreshold) {
+            fragment.offset += fragment.pageSize;
+            fragment.loadCallLogs(fragment.offset);
+            fragment.logAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.selsafen.utils;
+
+import android.widget.Toast;
+
+import com.selsafen.Payment.RechargeAccount;
+
+/**
+ * Posted by initiateFund when the server code is not "200".
+ */
+final class ServerErrorToast implements Runnable {
+    
+    public final void run() {
+       
+        Toast.makeText(RechargeAccount.activity.getApplicationContext(),"Please try after sometime. Problem with the server connection",Toast.LENGTH_LONG).show();
+
+    }
+}
