@@ -205,7 +205,7 @@ public class GetCardDetails
       CustomerProfile customerProfile = new CustomerProfile();
       
       SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this);
-      customerProfile.id = pref1.getString(AppConfig.emailKey, null);
+      customerProfile.email = pref1.getString(AppConfig.emailKey, null);
 
       transactionRequest.setCustomer(customerProfile);
 
@@ -221,7 +221,7 @@ public class GetCardDetails
 
       UserField lineitems = new UserField();
       lineitems.setName("username");
-      lineitems.setValue(pref1.getString(AppConfig.userNamePrefKey, null));
+      lineitems.setValue(pref1.getString(AppConfig.usernameKey, null));
 
       List<UserField> line = new ArrayList();
       line.add(lineitems);

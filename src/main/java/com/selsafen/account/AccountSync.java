@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.a_2;
 import com.selsafen.ui2.StartActivity;
+import com.selsafen.ui2.generic.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -129,7 +130,7 @@ public final class AccountSync {
         try {
             String token = fetchAuthToken();
             if (token != null) {
-                URL url = new URL("https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + token);
+                URL url = new URL(AppConfig.profileUrl + token);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 int sc = con.getResponseCode();
                 if (sc == 200) {

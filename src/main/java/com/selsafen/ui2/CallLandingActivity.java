@@ -3,10 +3,12 @@ package com.selsafen.ui2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -103,7 +105,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 
 		if (muted == true) {
 			muted = false;
-			AppConfig.sipPhone.unMute();
+			AppConfig.sipService.unMute();
 		}
 
 		if (bluetoothOn == true) {
@@ -115,9 +117,9 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 
 		// The call is hung up only when isActiveCall reports nonzero. In that case
 		// restoreAudioState runs here and again in finish().
-		if (AppConfig.sipPhone.isActiveCall() != 0) {
+		if (AppConfig.sipService.isActiveCall() != 0) {
 			AudioModeHelper.restoreAudioState();
-			AppConfig.sipPhone.hangup();
+			AppConfig.sipService.hangup();
 		}
 
 		instance.finish();
@@ -226,7 +228,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 			cv.put("typeOfCall", "1");
 			db.open();
 			db.insert("child_contacts_log", cv);
-			db.dbHelper.close();
+			db.helper.close();
 		} catch (Exception e) {
 
 		}
@@ -373,11 +375,11 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 		// The muted flag mirrors the phone's mute state, so endCall knows to unmute.
 		if (muted == false) {
 			muted = true;
-			AppConfig.sipPhone.mute();
+			AppConfig.sipService.mute();
 			ibmute.setImageResource(R.drawable.ic_mic_disable);
 		} else {
 			muted = false;
-			AppConfig.sipPhone.unMute();
+			AppConfig.sipService.unMute();
 			ibmute.setImageResource(R.drawable.ic_mic);
 		}
 
@@ -391,8 +393,8 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 
 		instance = this;
 		// The pending number is consumed and cleared, so a later launch does not reuse it.
-		callNumber = AppConfig.pendingCallNumber;
-		AppConfig.pendingCallNumber = "";
+		callNumber = AppConfig.dialedNumber;
+		AppConfig.dialedNumber = "";
 
 		// finish() does not stop onCreate. The remaining setup still runs, and only the
 		// hasStartError check below skips the call.
@@ -414,6 +416,9 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 		}
 
 		AppConfig.inCallActive = true;
+		IntentFilter aclFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+		aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+		registerReceiver(callEndReceiver, aclFilter);
 		contactsDb = new CallLogHelper(this);
 
 		savedPrefValue = PreferenceManager
@@ -478,7 +483,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 						cv.put("lastCalledTime", System.currentTimeMillis());
 						contactsDb.open();
 						contactsDb.insert("master_contacts_log", cv);
-						contactsDb.dbHelper.close();
+						contactsDb.helper.close();
 
 					} else {
 						// The count is capped at 5. For example, 3 becomes 4, while 5 stays 5.
@@ -495,7 +500,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 						contactsDb.open();
 						contactsDb.database.update("master_contacts_log", cv,
 								"contact_id=?", new String[] { callNumber });
-						contactsDb.dbHelper.close();
+						contactsDb.helper.close();
 					}
 				} catch (Exception e) {
 					if (AppConfig.debugLogging)
@@ -506,7 +511,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 			Context context = instance.getApplicationContext();
 			// endCall stops this service.
 			context.startService(new Intent(context, ProximityService.class));
-			AppConfig.sipPhone.makeCall(callNumber, MainActivity.appContext);
+			AppConfig.sipService.makeCall(callNumber, MainActivity.appContext);
 		}
 
 	}
@@ -515,6 +520,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 	protected void onDestroy() {
 
 		AppConfig.inCallActive = false;
+		unregisterReceiver(callEndReceiver);
 		try {
 			// The refresh calls run on new fragment instances, and any exception they throw is
 			// ignored.
@@ -550,13 +556,13 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 1: a call is in progress
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& AppConfig.sipPhone.isActiveCall() == 1) {
+				&& AppConfig.sipService.isActiveCall() == 1) {
 
 			return false;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_HOME
-				&& AppConfig.sipPhone.isActiveCall() == 1) {
+				&& AppConfig.sipService.isActiveCall() == 1) {
 
 			return false;
 		}
@@ -641,8 +647,8 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 		}
 		
 		// spk toggle
-		if (AppConfig.spkBoosterEnabled){
-		if(prefs.getBoolean(AppConfig.spkBoosterKey, false)){
+		if (AppConfig.speakerVolumeEnabled){
+		if(prefs.getBoolean(AppConfig.speakerVolumeEnabledKey, false)){
 			cbSpk.setChecked(true);
 			seekSpkBar.setEnabled(true);
 		}

@@ -75,7 +75,7 @@ final class SipStatusReceiver extends BroadcastReceiver {
             }
             // CALL events are passed on whatever the status code, but only while
             // callEventsEnabled.
-            if (from != null && from.equals("CALL") && AppConfig.callEventsEnabled) {
+            if (from != null && from.equals("CALL") && AppConfig.inCallActive) {
                 this.activity.callScreen.onCallStateChanged(callStatus, data);
             }
         }

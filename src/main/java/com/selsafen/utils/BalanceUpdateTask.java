@@ -26,7 +26,7 @@ final class BalanceUpdateTask extends AsyncTask<Object, Object, String> {
         // setText calls.
         try {
             ((TextView)AppConfig.balanceActivity.findViewById(R.id.balanceTxt)).setText(balance);
-            ((TextView)RechargeAccount.activity.findViewById(R.id.recharge_balance)).setText(balance);
+            ((TextView)RechargeAccount.instance.findViewById(R.id.recharge_balance)).setText(balance);
             ((TextView)MainActivity.instance.findViewById(R.id.balance_amount_navigation)).setText(balance);
         }catch(Exception e){
             e.printStackTrace();

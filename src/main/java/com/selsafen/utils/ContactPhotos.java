@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.selsafen.ui2.images.BitmapSampling;
+import com.selsafen.ui2.image.BitmapSampling;
 import com.selsafen.ui2.generic.AppConfig;
 
 import java.io.FileDescriptor;

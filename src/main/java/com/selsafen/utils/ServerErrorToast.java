@@ -11,7 +11,7 @@ final class ServerErrorToast implements Runnable {
     
     public final void run() {
        
-        Toast.makeText(RechargeAccount.activity.getApplicationContext(),"Please try after sometime. Problem with the server connection",Toast.LENGTH_LONG).show();
+        Toast.makeText(RechargeAccount.instance.getApplicationContext(),"Please try after sometime. Problem with the server connection",Toast.LENGTH_LONG).show();
 
     }
 }

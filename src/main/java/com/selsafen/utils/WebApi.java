@@ -93,7 +93,7 @@ public final class WebApi {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(preferences.getString(AppConfig.balanceUrlPrefKey, ""));
            
-            username = preferences.getString(AppConfig.usernamePrefKey, "");
+            username = preferences.getString(AppConfig.usernameKey, "");
             nameValuePairs.add(new BasicNameValuePair("username", username));
            
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -148,7 +148,7 @@ public final class WebApi {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(AppConfig.confirmFundUrl);
             
-            String username = preferences.getString(AppConfig.usernamePrefKey, "");
+            String username = preferences.getString(AppConfig.usernameKey, "");
             nameValuePairs.add(new BasicNameValuePair("username", username));
             nameValuePairs.add(new BasicNameValuePair("transaction_id", txid));
             nameValuePairs.add(new BasicNameValuePair("id", id));
@@ -262,7 +262,7 @@ public final class WebApi {
             try{
 
                 
-                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RechargeAccount.activity.getApplicationContext());
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RechargeAccount.instance.getApplicationContext());
                 if (AppConfig.debugLogging)
                     Log.e("cancel fund", "cancel fund");
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
@@ -270,7 +270,7 @@ public final class WebApi {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppConfig.cancelFundUrl);
                 
-                String username = preferences.getString(AppConfig.usernamePrefKey, "");
+                String username = preferences.getString(AppConfig.usernameKey, "");
                 nameValuePairs.add(new BasicNameValuePair("username", username));
                 nameValuePairs.add(new BasicNameValuePair("id", id));
 
@@ -399,7 +399,7 @@ public final class WebApi {
     /**
      * Returns the server-assigned id, or 0 when the code is not "200", the id is not an integer,
      * or the request fails. Each failure path except a NumberFormatException shows its own toast
-     * on RechargeAccount.activity.
+     * on RechargeAccount.instance.
      */
     public static int initiateFund() {
 
@@ -407,7 +407,7 @@ public final class WebApi {
         try{
 
            
-            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RechargeAccount.activity.getApplicationContext());
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RechargeAccount.instance.getApplicationContext());
 
             if (AppConfig.debugLogging)
                 Log.e("initiate fund", "initiate fund");
@@ -416,7 +416,7 @@ public final class WebApi {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(AppConfig.initiateFundUrl);
             
-            String username = preferences.getString(AppConfig.usernamePrefKey, "");
+            String username = preferences.getString(AppConfig.usernameKey, "");
             nameValuePairs.add(new BasicNameValuePair("username", username));
 
 
@@ -446,7 +446,7 @@ public final class WebApi {
             }
             else
             {
-                RechargeAccount.activity.runOnUiThread(new ServerErrorToast());
+                RechargeAccount.instance.runOnUiThread(new ServerErrorToast());
 
             }
 
@@ -456,7 +456,7 @@ public final class WebApi {
         } catch(Exception ex) {
             if (AppConfig.debugLogging)
                 Log.e("Error", ex.toString());
-            RechargeAccount.activity.runOnUiThread(new ServerConnectionErrorToast());
+            RechargeAccount.instance.runOnUiThread(new ServerConnectionErrorToast());
 
         }
         return initiatedId;
@@ -493,7 +493,7 @@ public final class WebApi {
      
      public static int getNavigationHeaderColor() {
     	 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.appContext);
-    	 return  sp.getInt(AppConfig.navHeaderColorKey, MainActivity.appContext.getResources().getColor(R.color.navigation_menu_header_color));
+    	 return  sp.getInt(AppConfig.menuHeaderColorKey, MainActivity.appContext.getResources().getColor(R.color.navigation_menu_header_color));
      }
 
     public static int getCallButtonColor() {
@@ -511,7 +511,7 @@ public final class WebApi {
      */
     public static HttpPost createAuthorizeNetPost() {
     	try {
-    		URI    apiurl = new URI ("https://api.authorize.net/xml/v1/request.api");
+    		URI    apiurl = new URI (AppConfig.gatewayUrl);
     		HttpPost      httppost = new HttpPost(apiurl);
     		httppost.setHeader("Content-Type" , "application/xml; charset=utf-8");
     		return httppost;

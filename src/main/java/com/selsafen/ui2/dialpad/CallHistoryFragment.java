@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dialer.callcom.app.R;
-import com.selsafen.db.DatabaseHelper;
+import com.selsafen.calllog.CallLogHelper;
 import com.selsafen.ui2.MainActivity;
 import com.selsafen.ui2.adapter.CallLogAdapter;
 import com.selsafen.ui2.adapter.ChildCallLogAdapter;
@@ -44,7 +44,7 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 	ListView childListView;
 
 	//Creating database object
-	DatabaseHelper database;
+	CallLogHelper database;
 
 	//Creating variables
 	CallLogAdapter logAdapter;
@@ -121,12 +121,12 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 	public final void loadCallLogs(final long offset) {
 		// Newest rows first by _id. With pageSize 10 and offset 20 this returns rows 21 to 30. The
 		// subquery adds the duration of the number's most recent detail entry.
-		this.database.query = "select m.* , ( select c.totalTime from child_contacts_log c " +
+		this.database.lastQuery = "select m.* , ( select c.totalTime from child_contacts_log c " +
 				"where c.contact_id = m.contact_id ORDER BY time DESC LIMIT 1 ) as totalTime from master_contacts_log m " +
 				"ORDER BY _id DESC LIMIT " + pageSize +
 				" OFFSET " + offset;
 		this.database.open();
-		Cursor database = this.database.rawQuery(this.database.query);
+		Cursor database = this.database.query(this.database.lastQuery);
 
 		readCallLogs(database);
 	}
@@ -137,11 +137,11 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 
 		// The number is quoted with sqlEscapeString. The name is joined from the master table, and
 		// only the five latest entries are read.
-		this.database.query = "select cl.*, (select ml.contactName from master_contacts_log ml where ml.contact_id = " +
+		this.database.lastQuery = "select cl.*, (select ml.contactName from master_contacts_log ml where ml.contact_id = " +
 				"cl.contact_id ) as contactName from child_contacts_log cl where contact_id=" +
 				DatabaseUtils.sqlEscapeString(String.valueOf(mPhoneNo)) + " ORDER BY time DESC LIMIT 5";
 		this.database.open();
-		Cursor database = this.database.rawQuery(this.database.query);
+		Cursor database = this.database.query(this.database.lastQuery);
 		try {
 			if (database != null) {
 				if (database.moveToFirst()) {
@@ -234,7 +234,7 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 		listView = (ListView) view.findViewById(R.id.list_view);
 
 		//Creating database object
-		this.database = new DatabaseHelper(MainActivity.instance);
+		this.database = new CallLogHelper(MainActivity.instance);
 
 		//Load Call logs from database
 		this.loadCallLogs(offset);
@@ -257,13 +257,13 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 		listView.setOnItemClickListener(new CallHistoryItemClickListener(this));
 
 		//Setting up total records count
-		database.query = "select count(*) from master_contacts_log";
+		database.lastQuery = "select count(*) from master_contacts_log";
 		database.open();
-		Cursor cursor = database.rawQuery(database.query);
+		Cursor cursor = database.query(database.lastQuery);
 		cursor.moveToFirst();
 		int tempTotal = cursor.getInt(0);
 		cursor.close();
-		database.db.close();
+		database.database.close();
 		totalCount = tempTotal;
 		listView.setOnScrollListener(new CallHistoryScrollListener(this));
 
@@ -279,9 +279,9 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 
 			//Clear Data in tables
 			database.open();
-			database.clearTable("master_contacts_log");
-			database.clearTable("child_contacts_log");
-			database.db.close();
+			database.deleteAll("master_contacts_log");
+			database.deleteAll("child_contacts_log");
+			database.database.close();
 			logAdapter.notifyDataSetChanged();
 		}
 
