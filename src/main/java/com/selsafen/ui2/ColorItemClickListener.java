@@ -48,7 +48,7 @@ final class ColorItemClickListener implements AdapterView.OnItemClickListener {
                     colorPickerDialog.show(colorChooserActivity.getFragmentManager(), "menu");
                     return;
                 case 4:
-                    colorPickerDialog = ColorPickerDialog.newInstance(colors, colorChooserActivity.menuHeaderColor);
+                    colorPickerDialog = ColorPickerDialog.newInstance(colors, colorChooserActivity.dialPadColor);
                     colorPickerDialog.setListener(colorChooserActivity.dialPadPicker);
                     colorPickerDialog.show(colorChooserActivity.getFragmentManager(), "dialpad");
                     return;

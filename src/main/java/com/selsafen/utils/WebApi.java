@@ -16,6 +16,7 @@ import com.dialer.callcom.app.R;
 import com.selsafen.Payment.PaymentSslSocketFactory;
 import com.selsafen.Payment.RechargeAccount;
 import com.selsafen.ui2.MainActivity;
+import com.selsafen.ui2.image.BitmapSampling;
 import com.selsafen.ui2.generic.AppConfig;
 
 import java.io.IOException;
@@ -394,6 +395,51 @@ public final class WebApi {
         if (AppConfig.debugLogging)
             Log.e("Contact name is ^^", name);
         return name;
+    }
+
+    /**
+     * Returns the photo of the contact with this phone number, sampled down towards width x
+     * height, or null when no contact or photo matches.
+     */
+    public static Bitmap getPhotoById(Context context, String number, int width, int height) {
+        String photoUri = null;
+        Uri lookupUri = Uri.withAppendedPath(
+                ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(number));
+        Cursor cursor = context.getContentResolver().query(lookupUri,
+                new String[] {ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                photoUri = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        if (photoUri == null) {
+            return null;
+        }
+
+        try {
+            // The first pass reads only the size, so that the sample size is known before decoding.
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            InputStream photoStream = context.getContentResolver().openInputStream(Uri.parse(photoUri));
+            BitmapFactory.decodeStream(photoStream, null, opts);
+            photoStream.close();
+            opts.inSampleSize = BitmapSampling.calculateInSampleSize(opts, width, height);
+            opts.inJustDecodeBounds = false;
+            photoStream = context.getContentResolver().openInputStream(Uri.parse(photoUri));
+            Bitmap photo = BitmapFactory.decodeStream(photoStream, null, opts);
+            photoStream.close();
+            return photo;
+        } catch (IOException e) {
+            if (AppConfig.debugLogging)
+                Log.e("Contact photo", e.toString());
+            return null;
+        }
     }
 
     /**

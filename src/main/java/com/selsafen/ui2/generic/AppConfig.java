@@ -45,6 +45,7 @@ public final class AppConfig {
 	public static final String accountKey = "PREF_ACCOUNT";
 	public static final String prefKey = "PREF_KEY";
 	public static final String balanceUrlPrefKey = "PREF_BALANCE_URL";
+	public static final String sipProfileKey = "PREF_SIP_PROFILE";
 	public static final String gcmTokenKey = "gcm_token";
 	public static final String serviceIdKey = "gcm_service_id";
 	public static final String actionBarColorKey = "action_bar_color";

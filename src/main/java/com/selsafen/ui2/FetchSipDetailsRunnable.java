@@ -1,0 +1,68 @@
+package com.selsafen.ui2;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dialer.callcom.app.R;
+import com.selsafen.profile.UserProfile;
+import com.selsafen.ui2.generic.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Runs on its own thread once the account is stored: fetches the account's SIP details, has the
+ * account registered with the engine and enters the main screen.
+ */
+final class FetchSipDetailsRunnable implements Runnable {
+    final StartActivity activity;
+
+    FetchSipDetailsRunnable(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
+            List<NameValuePair> params = new ArrayList<>(2);
+            params.add(new BasicNameValuePair("username", prefs.getString(AppConfig.usernameKey, "")));
+            params.add(new BasicNameValuePair("password", prefs.getString(AppConfig.passwordKey, "")));
+            HttpPost request = new HttpPost(AppConfig.sipDetailsUrl);
+            request.setEntity(new UrlEncodedFormEntity(params));
+            JSONObject obj = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity()));
+            if (!obj.getString("code").equals("200")) {
+                throw new IllegalStateException("SIP details refused: " + obj.getString("code"));
+            }
+            JSONObject data = obj.getJSONObject("data");
+            UserProfile profile = new UserProfile();
+            profile.userName = data.getString("username");
+            profile.password = data.getString("password");
+            profile.host = data.getString("host");
+            profile.realm = data.getString("realm");
+            profile.outboundHost = data.getString("outboundHost");
+            profile.outbound = Boolean.parseBoolean(data.getString("outbound"));
+            StartActivity.userProfile = profile;
+            AppConfig.sipService.registerAccount(profile);
+            this.activity.runOnUiThread(this.activity::enterMain);
+        } catch (Exception e) {
+            Log.e("FetchSipDetails", e.toString());
+            this.activity.runOnUiThread(() -> {
+                Toast.makeText(this.activity, R.string.login_sip_details_failed, Toast.LENGTH_LONG).show();
+                if (StartActivity.progressDialog != null) {
+                    StartActivity.progressDialog.dismiss();
+                }
+            });
+        }
+    }
+}

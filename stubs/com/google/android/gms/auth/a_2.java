@@ -1,0 +1,9 @@
+// Plain stand-in for the sign-in library's base authentication exception: the token request
+// failed and cannot be recovered by the user.
+package com.google.android.gms.auth;
+
+public class a_2 extends Exception {
+    public a_2(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,32 @@
+// Plain stand-in for the push library's topic subscriptions: it records which token subscribed
+// to which topic.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class d {
+    private static d instance;
+    private final Set<String> subscriptions = new HashSet<>();
+
+    private d() {
+    }
+
+    public static synchronized d a(Context context) {
+        if (instance == null) {
+            instance = new d();
+        }
+        return instance;
+    }
+
+    /** Subscribes the token to the topic. */
+    public synchronized void a(String token, String topic) throws IOException {
+        if (token == null || token.isEmpty()) {
+            throw new IOException("No registration token");
+        }
+        subscriptions.add(token + " " + topic);
+    }
+}
