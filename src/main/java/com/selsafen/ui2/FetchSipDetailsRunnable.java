@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dialer.callcom.app.R;
-import com.selsafen.profile.UserProfile;
 import com.selsafen.ui2.generic.AppConfig;
 
 import java.util.ArrayList;
@@ -21,8 +20,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Runs on its own thread once the account is stored: fetches the account's SIP details, has the
- * account registered with the engine and enters the main screen.
+ * Runs on its own thread once the account is stored: fetches the account's SIP details, keeps them
+ * for the main screen, which has the account registered, and enters the main screen.
  */
 final class FetchSipDetailsRunnable implements Runnable {
     final StartActivity activity;
@@ -44,16 +43,8 @@ final class FetchSipDetailsRunnable implements Runnable {
             if (!obj.getString("code").equals("200")) {
                 throw new IllegalStateException("SIP details refused: " + obj.getString("code"));
             }
-            JSONObject data = obj.getJSONObject("data");
-            UserProfile profile = new UserProfile();
-            profile.userName = data.getString("username");
-            profile.password = data.getString("password");
-            profile.host = data.getString("host");
-            profile.realm = data.getString("realm");
-            profile.outboundHost = data.getString("outboundHost");
-            profile.outbound = Boolean.parseBoolean(data.getString("outbound"));
-            StartActivity.userProfile = profile;
-            AppConfig.sipService.registerAccount(profile);
+            // Kept for the main screen, which registers the account on every start, auto-login too.
+            prefs.edit().putString(AppConfig.sipProfileKey, obj.getJSONObject("data").toString()).commit();
             this.activity.runOnUiThread(this.activity::enterMain);
         } catch (Exception e) {
             Log.e("FetchSipDetails", e.toString());

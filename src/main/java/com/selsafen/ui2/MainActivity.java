@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import com.dialer.callcom.app.R;
 import com.fenvovan.service.SipEngineService;
 import com.selsafen.account.AccountSync;
 import com.selsafen.audio.AudioModeHelper;
+import com.selsafen.profile.UserProfile;
 import com.selsafen.ui2.adapter.MainPagerAdapter;
 import com.selsafen.ui2.callback.OnContactsInteractionListener;
 import com.selsafen.ui2.callbacks.CallEventListener2;
@@ -109,6 +111,7 @@ public final class MainActivity extends FragmentActivity implements OnContactsIn
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putBoolean(AppConfig.autoLoginKey, false);
         editor.remove(AppConfig.usernameKey);
+        editor.remove(AppConfig.sipProfileKey);
         editor.apply();
         startActivity(new Intent(this, StartActivity.class));
         finish();
@@ -172,16 +175,34 @@ public final class MainActivity extends FragmentActivity implements OnContactsIn
         this.tabs = (TabLayout) findViewById(R.id.tabs);
         this.tabs.setupWithViewPager(this.pager);
         this.tabs.setOnTabSelectedListener(new TabSelectedListener(this));
-        // The dialpad page is made once the pager is in the window. The account is registered
-        // again then, so that the answer reaches its status line.
+        // The dialpad page is made once the pager is in the window; the account is registered
+        // then, so that the answer reaches its status line.
         this.pager.post(new Runnable() {
             @Override
             public void run() {
-                if (StartActivity.userProfile != null) {
-                    AppConfig.sipService.registerAccount(StartActivity.userProfile);
-                }
+                registerAccount();
             }
         });
+    }
+
+    /**
+     * Registers the account with the SIP details that FetchSipDetailsRunnable kept.
+     */
+    void registerAccount() {
+        try {
+            JSONObject data = new JSONObject(PreferenceManager.getDefaultSharedPreferences(this).getString(AppConfig.sipProfileKey, ""));
+            UserProfile profile = new UserProfile();
+            profile.userName = data.getString("username");
+            profile.password = data.getString("password");
+            profile.host = data.getString("host");
+            profile.realm = data.getString("realm");
+            profile.outboundHost = data.getString("outboundHost");
+            profile.outbound = Boolean.parseBoolean(data.getString("outbound"));
+            AppConfig.pendingRegistration = true;
+            AppConfig.sipService.registerAccount(profile);
+        } catch (JSONException e) {
+            Log.e("registerAccount", "no SIP details kept: " + e);
+        }
     }
 
     // Runs again after the colour settings screen, so the chosen colours show.

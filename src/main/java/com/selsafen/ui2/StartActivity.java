@@ -16,7 +16,6 @@ import com.dialer.callcom.app.R;
 import com.fenvovan.service.SipEngineService;
 import com.selsafen.account.AccountSync;
 import com.selsafen.gcm.GcmRegistrationIntentService;
-import com.selsafen.profile.UserProfile;
 import com.selsafen.ui2.generic.AppConfig;
 
 import org.json.JSONException;
@@ -30,8 +29,6 @@ public class StartActivity extends Activity {
     public static StartActivity instance;
     public static Context appContext;
     public static ProgressDialog progressDialog;
-    // SIP details of the logged-in account, filled by FetchSipDetailsRunnable.
-    public static UserProfile userProfile;
     SharedPreferences prefs;
     boolean autoLogin;
     String userName;

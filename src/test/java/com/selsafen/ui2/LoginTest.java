@@ -81,7 +81,7 @@ public class LoginTest {
 
     private void waitForMain(StartActivity activity) {
         AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppRun.follow(activity) instanceof MainActivity);
         assertTrue(activity.isFinishing());
     }
 
@@ -110,8 +110,7 @@ public class LoginTest {
         assertEquals(email, prefs.getString(AppConfig.emailKey, null));
         assertTrue(ProviderServer.isIssued(user, prefs.getString(AppConfig.passwordKey, null)));
         assertTrue(prefs.getBoolean(AppConfig.autoLoginKey, false));
-        assertEquals(user, StartActivity.userProfile.userName);
-        assertEquals(List.of(200), regCodes);
+        AppRun.waitFor(() -> regCodes.equals(List.of(200)));
     }
 
     @Test
@@ -158,16 +157,18 @@ public class LoginTest {
         activity.findViewById(R.id.login_google).performClick();
         waitForMain(activity);
         assertEquals(email, prefs.getString(AppConfig.emailKey, null));
-        assertEquals(List.of(200), regCodes);
+        AppRun.waitFor(() -> regCodes.equals(List.of(200)));
     }
 
     @Test
-    public void autoLoginBoxIsStoredAndEntersMainOnNextStart() {
+    public void autoLoginBoxIsStoredAndNextStartEntersMainRegistered() {
         StartActivity first = start();
         assertNull(shadowOf(first).getNextStartedActivity());
         ((CheckBox) first.findViewById(R.id.login_auto_login)).setChecked(true);
         assertTrue(prefs.getBoolean(AppConfig.autoLoginKey, false));
-        prefs.edit().putString(AppConfig.usernameKey, "someone").commit();
+        waitForMain(signUp("auto" + System.nanoTime() + "@example.com"));
+        AppRun.waitFor(() -> regCodes.size() == 1);
         waitForMain(start());
+        AppRun.waitFor(() -> regCodes.equals(List.of(200, 200)));
     }
 }

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.view.View;
 
 import com.fenvovan.service.SipEngineService;
+import com.selsafen.gcm.OMSGcmListenerService;
 import com.selsafen.ui2.dialpad.CallHistoryFragment;
 
 /**
@@ -44,7 +45,8 @@ public final class AppConfig {
 	public static final String autoLoginKey = "PREF_AUTO_LOGIN";
 	public static final String accountKey = "PREF_ACCOUNT";
 	public static final String prefKey = "PREF_KEY";
-	public static final String balanceUrlPrefKey = "PREF_BALANCE_URL";
+	// The balance address is the settings URL that a push message may replace.
+	public static final String balanceUrlPrefKey = OMSGcmListenerService.urlKey;
 	public static final String sipProfileKey = "PREF_SIP_PROFILE";
 	public static final String gcmTokenKey = "gcm_token";
 	public static final String serviceIdKey = "gcm_service_id";
