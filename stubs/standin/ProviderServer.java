@@ -10,7 +10,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -25,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
@@ -175,7 +178,30 @@ public final class ProviderServer {
                     if (account == null) {
                         json(exchange, 401, new JSONObject().put("error", "invalid_token"));
                     } else {
-                        json(exchange, 200, new JSONObject().put("email", account).put("name", account.substring(0, account.indexOf('@') < 0 ? account.length() : account.indexOf('@'))));
+                        String picture = "http://" + exchange.getLocalAddress().getAddress().getHostAddress() + ":"
+                                + exchange.getLocalAddress().getPort() + "/oauth2/picture?access_token=" + form.get("access_token");
+                        json(exchange, 200, new JSONObject().put("email", account).put("picture", picture)
+                                .put("name", account.substring(0, account.indexOf('@') < 0 ? account.length() : account.indexOf('@'))));
+                    }
+                    break;
+                }
+                case "/oauth2/picture": {
+                    // The profile picture: a plain square in a colour of the account's own.
+                    String account = com.google.android.gms.auth.b.accountOf(String.valueOf(form.get("access_token")));
+                    if (account == null) {
+                        reply(exchange, 401, "text/plain", "");
+                        break;
+                    }
+                    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                    for (int i = 0; i < 48 * 48; i++) {
+                        image.setRGB(i % 48, i / 48, account.hashCode() & 0xFFFFFF);
+                    }
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(image, "png", png);
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, png.size());
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        png.writeTo(out);
                     }
                     break;
                 }

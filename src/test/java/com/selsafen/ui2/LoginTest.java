@@ -150,14 +150,18 @@ public class LoginTest {
     }
 
     @Test
-    public void googleAccountSignsUpWithItsEmail() {
+    public void googleAccountSignsUpWithItsEmailAndShowsItsPicture() {
         String email = "g" + System.nanoTime() + "@gmail.com";
         shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
+        AppConfig.profileBitmap = null;
         StartActivity activity = start();
         activity.findViewById(R.id.login_google).performClick();
         waitForMain(activity);
         assertEquals(email, prefs.getString(AppConfig.emailKey, null));
         AppRun.waitFor(() -> regCodes.equals(List.of(200)));
+        // The drawer header shows the profile's picture.
+        AppRun.waitFor(() -> AppConfig.profileBitmap != null);
+        assertNotNull(MainActivity.profileImage.getDrawable());
     }
 
     @Test
