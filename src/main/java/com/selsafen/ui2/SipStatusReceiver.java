@@ -74,7 +74,7 @@ final class SipStatusReceiver extends BroadcastReceiver {
                 this.activity.statusScreen.showStatus("Registered");
             }
             // CALL events are passed on whatever the status code, but only while
-            // callEventsEnabled.
+            // inCallActive.
             if (from != null && from.equals("CALL") && AppConfig.inCallActive) {
                 this.activity.callScreen.onCallStateChanged(callStatus, data);
             }
