@@ -2,7 +2,9 @@
 // static natives (registered in src/test/resources/robolectric.properties). Registration is
 // answered from the accounts that ProviderServer issued (200, else 403); a call is reported as
 // calling, then confirmed, and as disconnected when hung up. Each report goes, on the caller's
-// thread, through the StackAppCallback the app set, the way the native side calls up.
+// thread, through the StackAppCallback the app set, the way the native side calls up. Only natives
+// whose answer matters are shadowed; Robolectric answers every other one (mute, the callback's
+// director plumbing) with a no-op, and the stand-in carries no audio.
 package standin;
 
 import com.fenvovan.stack.StackAppCallback;
@@ -24,26 +26,9 @@ public class ShadowStackJni {
     private static int activeCall = -1;
 
     @Implementation
-    protected static void swig_module_init() {
-    }
-
-    @Implementation
     protected static synchronized int stackStart(String localAddress, int stackPort) {
         started = true;
         return 0;
-    }
-
-    @Implementation
-    protected static synchronized int stackRestart(String localAddress, int stackPort) {
-        activeCall = -1;
-        started = true;
-        return 0;
-    }
-
-    @Implementation
-    protected static synchronized void stackDestroy() {
-        activeCall = -1;
-        started = false;
     }
 
     @Implementation
@@ -107,10 +92,6 @@ public class ShadowStackJni {
     }
 
     // The stand-in carries no audio, so there is nothing to mute.
-    @Implementation
-    protected static void mute(boolean mute) {
-    }
-
     private static void report(int id, int status, String reason, boolean call) {
         StackAppCallback target;
         synchronized (ShadowStackJni.class) {
@@ -131,60 +112,6 @@ public class ShadowStackJni {
     @Implementation
     protected static synchronized long new_StackAppCallback() {
         return nextPointer++;
-    }
-
-    @Implementation
-    protected static void delete_StackAppCallback(long pointer) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_director_connect(StackAppCallback self, long pointer, boolean memOwn, boolean weakGlobal) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_change_ownership(StackAppCallback self, long pointer, boolean takeOrRelease) {
-    }
-
-    // The base callbacks do nothing in the stack either.
-
-    @Implementation
-    protected static void StackAppCallback_onCallCallback(long pointer, StackAppCallback self, int callId, int statusCode, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onCallCallbackSwigExplicitStackAppCallback(long pointer, StackAppCallback self, int callId, int statusCode, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onRegCallback(long pointer, StackAppCallback self, int regId, int statusCode, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onRegCallbackSwigExplicitStackAppCallback(long pointer, StackAppCallback self, int regId, int statusCode, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onStarted(long pointer, StackAppCallback self, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onStartedSwigExplicitStackAppCallback(long pointer, StackAppCallback self, String reason) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onStopped(long pointer, StackAppCallback self, int stopped) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_onStoppedSwigExplicitStackAppCallback(long pointer, StackAppCallback self, int stopped) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_stackLogging(long pointer, StackAppCallback self, int level, String message) {
-    }
-
-    @Implementation
-    protected static void StackAppCallback_stackLoggingSwigExplicitStackAppCallback(long pointer, StackAppCallback self, int level, String message) {
     }
 
     /** Between tests: no call carries over; the started stack and the app's callback stay, as the app's own static state does. */
