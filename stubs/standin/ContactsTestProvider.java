@@ -1,4 +1,5 @@
-package com.selsafen.ui2.dialpad;
+// Plain stand-in for the device's contacts provider (authority com.android.contacts).
+package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;

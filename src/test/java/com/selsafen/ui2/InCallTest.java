@@ -26,7 +26,6 @@ import com.dialer.callcom.app.R;
 import com.fenvovan.service.SipEngineService;
 import com.selsafen.AppRun;
 import com.selsafen.calllog.CallLogHelper;
-import com.selsafen.ui2.dialpad.ContactsTestProvider;
 import com.selsafen.ui2.generic.AppConfig;
 import com.selsafen.utils.ProximityService;
 
@@ -51,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+
+import standin.ContactsTestProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCallTest {

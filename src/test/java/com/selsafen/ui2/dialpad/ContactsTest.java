@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.ContactsTestProvider;
+
 /** Job 10: the contacts tab over the device's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {

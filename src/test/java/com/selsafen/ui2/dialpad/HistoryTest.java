@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ContactsTestProvider;
+
 /** Job 9: the call history tab over the app's call log. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
