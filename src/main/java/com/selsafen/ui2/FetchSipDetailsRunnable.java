@@ -3,9 +3,7 @@ package com.selsafen.ui2;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.dialer.callcom.app.R;
 import com.selsafen.ui2.generic.AppConfig;
 
 import java.util.ArrayList;
@@ -45,15 +43,12 @@ final class FetchSipDetailsRunnable implements Runnable {
             }
             // Kept for the main screen, which registers the account on every start, auto-login too.
             prefs.edit().putString(AppConfig.sipProfileKey, obj.getJSONObject("data").toString()).commit();
-            this.activity.runOnUiThread(this.activity::enterMain);
+            this.activity.runOnUiThread(new EnterMainRunnable(this.activity));
         } catch (Exception e) {
-            Log.e("FetchSipDetails", e.toString());
-            this.activity.runOnUiThread(() -> {
-                Toast.makeText(this.activity, R.string.login_sip_details_failed, Toast.LENGTH_LONG).show();
-                if (StartActivity.progressDialog != null) {
-                    StartActivity.progressDialog.dismiss();
-                }
-            });
+            if (AppConfig.debugEnabled) {
+                Log.e("FetchSipDetails", e.toString());
+            }
+            this.activity.runOnUiThread(new SipDetailsFailedRunnable(this.activity));
         }
     }
 }

@@ -201,7 +201,9 @@ public final class MainActivity extends FragmentActivity implements OnContactsIn
             AppConfig.pendingRegistration = true;
             AppConfig.sipService.registerAccount(profile);
         } catch (JSONException e) {
-            Log.e("registerAccount", "no SIP details kept: " + e);
+            if (AppConfig.debugEnabled) {
+                Log.e("registerAccount", "no SIP details kept: " + e);
+            }
         }
     }
 

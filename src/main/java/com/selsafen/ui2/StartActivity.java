@@ -71,7 +71,9 @@ public class StartActivity extends Activity {
         try {
             email = new JSONObject(AccountSync.profileName).optString("email");
         } catch (JSONException e) {
-            Log.e("loadUserProfile", e.toString());
+            if (AppConfig.debugEnabled) {
+                Log.e("loadUserProfile", e.toString());
+            }
         }
         new SubscriberRegisterTask(instance, email).run();
     }
