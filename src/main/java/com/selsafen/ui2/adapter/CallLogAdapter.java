@@ -111,6 +111,7 @@ public final class CallLogAdapter extends ArrayAdapter {
 			final String[] projection = new String[]{
 					PhoneLookup.PHOTO_URI};
 			final Cursor contentCursor = contentResolver.query(contentUri, projection, null, null, null);
+			Bitmap contactImage1 = null;
 
 			// Without a matching contact the photo step is skipped, but the cursor is still closed
 			// below.
@@ -118,21 +119,21 @@ public final class CallLogAdapter extends ArrayAdapter {
 				final int photoUriColIndex = contentCursor.getColumnIndex(PhoneLookup.PHOTO_URI);
 				final String photoUriStr = contentCursor.getString(photoUriColIndex);
 				try {
-					// A missing or empty photo URI leaves the image unchanged. Load errors are
-					// swallowed for the same result.
+					// A missing or empty photo URI leaves no photo, and so does a swallowed load
+					// error; the letter tile is then shown below.
 					if (photoUriStr != null && !photoUriStr.equals("")) {
 						final Uri photoUri = Uri.parse(photoUriStr);
-						final Bitmap contactImage1 = MediaStore.Images.Media.getBitmap(contentResolver, photoUri);
+						contactImage1 = MediaStore.Images.Media.getBitmap(contentResolver, photoUri);
 						ivContactImage.setImageBitmap(contactImage1);
 					}
 				} catch (FileNotFoundException e) {
-					// photo could not be loaded, the image stays as it is
+					// photo could not be loaded, the letter tile is shown
 				} catch (IOException e) {
 				} catch (Exception e) {
 				}
 			}
 			contentCursor.close();
-			if (!contactName.equalsIgnoreCase("UnKnown")) {
+			if (contactImage1 == null && !contactName.equalsIgnoreCase("UnKnown")) {
 				ivContactImage.setImageBitmap(WebApi.createLetterTileBitmap(this.context, contactName));
 			}
 		}

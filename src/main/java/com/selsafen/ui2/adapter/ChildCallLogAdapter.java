@@ -51,7 +51,7 @@ public final class ChildCallLogAdapter extends ArrayAdapter {
 		number_tv.setText(entry.phoneNumber);
 
 		// The logged time is right-aligned at 70% size in dark grey. It follows the duration after
-		// a tab, and the duration keeps the default style.
+		// a tab, and the duration keeps the default style; a missing duration shows as "0:0".
 		final Spannable loggedTime = new SpannableString(entry.time);
 		loggedTime.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, loggedTime.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -59,7 +59,7 @@ public final class ChildCallLogAdapter extends ArrayAdapter {
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		loggedTime.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, loggedTime.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		final CharSequence textTime = TextUtils.concat(entry.totalTime, "\t", loggedTime);
+		final CharSequence textTime = TextUtils.concat(entry.totalTime == null ? "0:0" : entry.totalTime, "\t", loggedTime);
 		name_tv.setText(textTime);
 
 		return view;

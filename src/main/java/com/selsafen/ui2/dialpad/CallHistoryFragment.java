@@ -236,7 +236,9 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 		//Creating database object
 		this.database = new CallLogHelper(MainActivity.instance);
 
-		//Load Call logs from database
+		//Load Call logs from database, from the first page again when the view is rebuilt
+		this.callLogs.clear();
+		this.offset = 0;
 		this.loadCallLogs(offset);
 
 		//Call History Initilization

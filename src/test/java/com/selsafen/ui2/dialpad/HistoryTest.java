@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,10 +26,16 @@ import com.selsafen.ui2.MainActivity;
 import com.selsafen.ui2.generic.AppConfig;
 import com.selsafen.ui2.model.CallLogEntry;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.TimeZone;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +49,8 @@ import standin.ContactsTestProvider;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	static final long T = 1709649000000L; // 2024-03-05 02:30 PM UTC
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	final CallLogHelper log = new CallLogHelper(RuntimeEnvironment.getApplication());
 	MainActivity main;
 	CallHistoryFragment history;
@@ -53,14 +64,17 @@ public class HistoryTest {
 	@Before
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		File photo = folder.newFile("anna.png");
+		ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Robolectric.setupContentProvider(ContactsTestProvider.class, "com.android.contacts")
-				.add(1, "Anna Bell", "+441111", null);
+				.add(1, "Anna Bell", "+441111", photo);
 		log.open();
 		for (int i = 1; i <= 24; i++)
 			row("master_contacts_log", "contact_id", 1000 + i, "flag", 1, "noOfTimes", 1, "contactName", "Unknown", "lastCalledTime", T);
 		row("master_contacts_log", "contact_id", "+441111", "flag", 1, "noOfTimes", 3, "contactName", "Anna Bell", "lastCalledTime", T);
 		for (int i = 0; i < 6; i++)
 			row("child_contacts_log", "contact_id", "+441111", "time", T - i * 60000, "totalTime", "0:0" + i);
+		row("child_contacts_log", "contact_id", 1024, "time", T); // a call without a recorded duration
 		log.helper.close();
 		main = (MainActivity) AppRun.signUp("history@example.com");
 		((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
@@ -87,6 +101,9 @@ public class HistoryTest {
 		ListView list = history.listView;
 		assertEquals("Anna Bell(3)\t0:00", text(list.getChildAt(0), R.id.name));
 		assertEquals("+441111\t2024-03-05 02:30 PM", text(list.getChildAt(0), R.id.number));
+		// the contact's photo, not its letter tile
+		Bitmap photo = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.caller_image)).getDrawable()).getBitmap();
+		assertTrue(shadowOf(photo).getDescription().startsWith("Bitmap for content://com.android.contacts/photo/"));
 		assertEquals("Unknown\t0:0", text(list.getChildAt(1), R.id.name));
 		assertEquals(10, list.getCount());
 		for (int expected : new int[]{20, 25, 25}) {
@@ -95,6 +112,11 @@ public class HistoryTest {
 			assertEquals(expected, list.getCount());
 		}
 		assertEquals("1001", ((CallLogEntry) list.getItemAtPosition(24)).phoneNumber);
+		// the pager rebuilds the page's view on the same fragment: the rows are read once again
+		main.getFragmentManager().beginTransaction().detach(history).commitNow();
+		main.getFragmentManager().beginTransaction().attach(history).commitNow();
+		idle();
+		assertEquals(10, history.listView.getCount());
 	}
 
 	@Test
@@ -109,6 +131,10 @@ public class HistoryTest {
 		assertEquals("+441111", text(calls.getChildAt(0), R.id.callNumber));
 		assertEquals("0:00\t2024-03-05 02:30 PM", text(calls.getChildAt(0), R.id.callTime));
 		assertEquals("0:04", ((CallLogEntry) calls.getItemAtPosition(4)).totalTime);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		ListView unknown = ShadowDialog.getLatestDialog().findViewById(R.id.childlog_list_view);
+		idle();
+		assertEquals("0:0\t2024-03-05 02:30 PM", text(unknown.getChildAt(0), R.id.callTime));
 	}
 
 	@Test
