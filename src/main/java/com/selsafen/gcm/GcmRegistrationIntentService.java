@@ -50,8 +50,9 @@ String serviceId;
 			Log.e("reg id ===> ", "GCM Registration Token: " + "try back ");
 
 		// A failure while fetching the token or subscribing reaches the outer catch and stores
-		// sentTokenToServer as false. Failures of the server post are caught inside it. They still
-		// end with sentTokenToServer stored as true once the topics are subscribed.
+		// sentTokenToServer as false. Failures of the server post are caught inside it. Once the
+		// topics are subscribed, sentTokenToServer stores whether the server answered code 200.
+		boolean sentToServer = false;
 		try {
 			a instanceID = a.b(this);
 			String token = instanceID.a("YOUR_GCM_SENDER_ID", "GCM", null);
@@ -149,7 +150,7 @@ String serviceId;
 				        		editor.putString(AppConfig.serviceIdKey, serviceId);
 				        		editor.commit();
 				        		editor.apply();
-				        		
+				        		sentToServer = true;
 				        		}
 				        		else
 				        			if(AppConfig.debugLog)
@@ -180,7 +181,7 @@ String serviceId;
 
 			// Store a boolean that indicates whether the generated
 			// token has been sent to the server.
-			preferences.edit().putBoolean("sentTokenToServer", true).apply();
+			preferences.edit().putBoolean("sentTokenToServer", sentToServer).apply();
 		} catch (Exception e) {
 			if (AppConfig.debugLog)
 				Log.d("RegIntentService", "Failed to complete token refresh", e);

@@ -1,6 +1,7 @@
 package com.selsafen.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,6 @@ public class GcmRegistrationTest {
         register();
         assertNotNull(prefs.getString(AppConfig.gcmTokenKey, null));
         assertNull(prefs.getString(AppConfig.serviceIdKey, null));
-        assertTrue(prefs.getBoolean("sentTokenToServer", false));
+        assertFalse(prefs.getBoolean("sentTokenToServer", true));
     }
 }
