@@ -47,12 +47,8 @@ public final class LetterTileProvider {
 		// Only the first 8 entries of letter_tile_colors are ever used. A missing entry gives
 		// black.
 		final int index = hashcode % 8;
-		try {
-			return colors.getColor(index, Color.BLACK);
-		} finally {
-			// The array is recycled after a single lookup, so each instance supports only one
-			// getLetterColor call.
-			colors.recycle();
-		}
+		// The array is kept for the provider's lifetime, so every tile drawn with it can look up
+		// its colour.
+		return colors.getColor(index, Color.BLACK);
 	}
 }

@@ -202,8 +202,7 @@ public final class WebApi {
 
     public static Bitmap createLetterTileBitmap(Context context, String displayName) {
 
-        // A new provider is needed per tile because getLetterColor recycles its colour array after
-        // one lookup.
+        // A new provider is made per tile.
         LetterTileProvider mLetterTileProvider = new LetterTileProvider(context);
 
         // Math.floor returns a double, so the key is one of "0.0" to "9.0". The tile colour is
