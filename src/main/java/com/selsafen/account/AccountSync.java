@@ -178,7 +178,7 @@ public final class AccountSync {
 			new StringBuilder("Unrecoverable error ").append(e.getMessage());
 			reportError(e);
 			Intent i = e.a == null ? null : new Intent(e.a);
-			StartActivity.instance.startActivityForResult(i, requestCode);
+			if (i != null) StartActivity.instance.startActivityForResult(i, requestCode);
 		} catch (a_2 authEx) {
 			new StringBuilder("Unrecoverable error ").append(authEx.getMessage());
 			reportError(authEx);
