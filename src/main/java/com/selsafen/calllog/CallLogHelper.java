@@ -34,6 +34,7 @@ public final class CallLogHelper extends DatabaseManager {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return count;
 	}
@@ -57,6 +58,7 @@ public final class CallLogHelper extends DatabaseManager {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 		}
 
 		return contactId;

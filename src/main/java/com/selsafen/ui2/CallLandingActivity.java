@@ -521,6 +521,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 
 		AppConfig.inCallActive = false;
 		unregisterReceiver(callEndReceiver);
+		toneGenerator.release();
 		try {
 			// The refresh calls run on new fragment instances, and any exception they throw is
 			// ignored.

@@ -1,5 +1,6 @@
 package com.selsafen.ui2.dialpad;
 
+import android.graphics.Color;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -94,7 +95,7 @@ public final class DialpadFragment extends Fragment implements CallEventListener
             final AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
             fadeOut.setDuration(100L);
             fadeOut.setInterpolator(new LinearInterpolator());
-            fadeOut.setBackgroundColor(android.R.color.white);
+            fadeOut.setBackgroundColor(Color.WHITE);
             fadeOut.setRepeatCount(1);
             // Mode 2 is Animation.REVERSE. With one repeat the key fades out over 100 ms and back
             // in over 100 ms, ending fully visible.
