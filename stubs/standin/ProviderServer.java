@@ -2,9 +2,10 @@
 // initiate/confirm/cancel fund, push registration), the sign-in profile service and the payment
 // gateway. Accounts, balances, transactions and push devices are kept for real in static maps,
 // shared by every instance and by the SIP stack stand-in (ShadowStackJni). The profile service
-// answers for the tokens that the sign-in stand-in (com.google.android.gms.auth.b) issued. The
-// gateway reads the XML createTransactionRequest and declines every charge unless a test's own
-// call to setGatewayApproval(true) says otherwise; confirm fund credits an approved charge once.
+// answers for the tokens that the sign-in stand-in (com.google.android.gms.auth.GoogleAuthUtil)
+// issued. The gateway reads the XML createTransactionRequest and declines every charge unless a
+// test's own call to setGatewayApproval(true) says otherwise; confirm fund credits an approved
+// charge once.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -174,7 +175,7 @@ public final class ProviderServer {
                     json(exchange, 200, pushRegister(form));
                     break;
                 case "/oauth2/userinfo": {
-                    String account = com.google.android.gms.auth.b.accountOf(String.valueOf(form.get("access_token")));
+                    String account = com.google.android.gms.auth.GoogleAuthUtil.accountOf(String.valueOf(form.get("access_token")));
                     if (account == null) {
                         json(exchange, 401, new JSONObject().put("error", "invalid_token"));
                     } else {
@@ -187,7 +188,7 @@ public final class ProviderServer {
                 }
                 case "/oauth2/picture": {
                     // The profile picture: a plain square in a colour of the account's own.
-                    String account = com.google.android.gms.auth.b.accountOf(String.valueOf(form.get("access_token")));
+                    String account = com.google.android.gms.auth.GoogleAuthUtil.accountOf(String.valueOf(form.get("access_token")));
                     if (account == null) {
                         reply(exchange, 401, "text/plain", "");
                         break;

@@ -1,5 +1,6 @@
 // Stand-in for the design library's NavigationView: a drawer panel with a header view on top and
-// a row for each item of a menu resource; tapping a row calls the q listener with its MenuItem.
+// a row for each item of a menu resource; tapping a row calls the OnNavigationItemSelectedListener
+// with its MenuItem.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -15,8 +16,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem menuItem);
+    }
+
     private Menu menu;
-    private q listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +47,7 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(q listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -65,7 +70,7 @@ public class NavigationView extends LinearLayout {
             } else {
                 row.setTextColor(Color.DKGRAY);
                 row.setOnClickListener(v -> {
-                    if (listener != null) listener.a(item);
+                    if (listener != null) listener.onNavigationItemSelected(item);
                 });
             }
         }

@@ -1,6 +1,6 @@
 // Stand-in for the design library's TabLayout: a row of tabs titled from a ViewPager's adapter;
-// tapping a tab selects it and calls the al listener with an ap whose d is its position. It does
-// not move the pager itself: the listener does.
+// tapping a tab selects it and calls the OnTabSelectedListener with the Tab, which knows its
+// position. It does not move the pager itself: the listener does.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -14,15 +14,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class TabLayout extends LinearLayout {
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+    }
+
+    public static class Tab {
+        private final int position;
+
+        Tab(int position) {
+            this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
+
     private static final int[] SELECTED = {android.R.attr.state_selected};
-    private al listener;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public void setOnTabSelectedListener(al listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -30,9 +46,9 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < pager.getCount(); i++) {
-            final ap tab = new ap(i);
+            final Tab tab = new Tab(i);
             TextView view = new TextView(getContext());
-            view.setText(pager.getAdapter().b(i));
+            view.setText(pager.getAdapter().getPageTitle(i));
             view.setGravity(Gravity.CENTER);
             view.setPadding(0, padding, 0, padding);
             view.setTextColor(new ColorStateList(new int[][] {SELECTED, {}}, new int[] {0xFFFFFFFF, 0xB3FFFFFF}));
@@ -45,9 +61,9 @@ public class TabLayout extends LinearLayout {
         getChildAt(pager.getCurrentItem()).setSelected(true);
     }
 
-    private void select(ap tab) {
-        if (getChildAt(tab.d).isSelected()) return;
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == tab.d);
-        if (listener != null) listener.a(tab);
+    private void select(Tab tab) {
+        if (getChildAt(tab.getPosition()).isSelected()) return;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == tab.getPosition());
+        if (listener != null) listener.onTabSelected(tab);
     }
 }

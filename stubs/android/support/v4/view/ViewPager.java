@@ -1,12 +1,12 @@
 // Stand-in for the support library's ViewPager: shows the fragment page of the selected position
-// from an `an` adapter (no swiping; the tabs select pages). Each page lives in a child frame of
-// its own; the page count is given with the adapter. When the adapter's observable a is
-// notified, pages whose position the adapter answers -2 are replaced by new ones.
+// from a FragmentPagerAdapter (no swiping; the tabs select pages). Each page lives in a child
+// frame of its own; the page count is given with the adapter. When the adapter notifies a
+// change, pages whose position the adapter answers POSITION_NONE are replaced by new ones.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class ViewPager extends FrameLayout {
     private final ArrayList<FrameLayout> frames = new ArrayList<>();
     private final ArrayList<Object> pages = new ArrayList<>();
-    private an adapter;
+    private FragmentPagerAdapter adapter;
     private int count;
     private int current;
 
@@ -23,10 +23,10 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(an adapter, int count) {
+    public void setAdapter(FragmentPagerAdapter adapter, int count) {
         this.adapter = adapter;
         this.count = count;
-        adapter.a.registerObserver(new DataSetObserver() {
+        adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 recreatePages();
@@ -35,7 +35,7 @@ public class ViewPager extends FrameLayout {
         if (isAttachedToWindow()) populate();
     }
 
-    public an getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -74,7 +74,7 @@ public class ViewPager extends FrameLayout {
 
     private void recreatePages() {
         for (int i = 0; i < pages.size(); i++) {
-            if (adapter.b(pages.get(i)) == -2) {
+            if (adapter.getItemPosition(pages.get(i)) == FragmentPagerAdapter.POSITION_NONE) {
                 adapter.destroyItem(frames.get(i), i, pages.get(i));
                 pages.set(i, adapter.instantiateItem(frames.get(i), i));
             }

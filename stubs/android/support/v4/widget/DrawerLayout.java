@@ -1,6 +1,6 @@
 // Stand-in for the support library's DrawerLayout: a frame whose child laid out with a left or
 // right (start/end) android:layout_gravity is a drawer, hidden until opened; a touch outside an
-// open drawer closes it. a(boolean) is the library's close-drawers member (obfuscated name kept).
+// open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -55,11 +55,6 @@ public class DrawerLayout extends FrameLayout {
                 if (listener != null) listener.onDrawerClosed(child);
             }
         }
-    }
-
-    /** Closes the drawers; with peekingOnly only peeking ones, which this stand-in never shows. */
-    public void a(boolean peekingOnly) {
-        if (!peekingOnly) closeDrawers();
     }
 
     @Override

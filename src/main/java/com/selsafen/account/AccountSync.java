@@ -11,7 +11,10 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.auth.a_2;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.selsafen.ui2.StartActivity;
 import com.selsafen.ui2.generic.AppConfig;
 
@@ -140,7 +143,7 @@ public final class AccountSync {
                     StartActivity.loadUserProfile();
                     return;
                 } else if (sc == 401) {
-                    com.google.android.gms.auth.b.a(StartActivity.instance,token);
+                    GoogleAuthUtil.clearToken(StartActivity.instance,token);
                     reportError(null);
                     return;
                 } else {
@@ -170,16 +173,16 @@ public final class AccountSync {
 	private static String fetchAuthToken() throws IOException {
 		String token = null;
 		try {
-			token = com.google.android.gms.auth.b.a(StartActivity.instance,accountName, "oauth2:https://www.googleapis.com/auth/userinfo.profile");
-		} catch (com.google.android.gms.auth.c transientEx) {
+			token = GoogleAuthUtil.getToken(StartActivity.instance,accountName, "oauth2:https://www.googleapis.com/auth/userinfo.profile");
+		} catch (GooglePlayServicesAvailabilityException transientEx) {
 			new StringBuilder("Unrecoverable error ").append(transientEx.getMessage());
 			reportError(transientEx);
-		} catch (com.google.android.gms.auth.d e) {
+		} catch (UserRecoverableAuthException e) {
 			new StringBuilder("Unrecoverable error ").append(e.getMessage());
 			reportError(e);
-			Intent i = e.a == null ? null : new Intent(e.a);
+			Intent i = e.getIntent();
 			if (i != null) StartActivity.instance.startActivityForResult(i, requestCode);
-		} catch (a_2 authEx) {
+		} catch (GoogleAuthException authEx) {
 			new StringBuilder("Unrecoverable error ").append(authEx.getMessage());
 			reportError(authEx);
 			

@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.a.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.google.android.gms.gcm.d;
-import com.google.android.gms.iid.a;
+import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.iid.InstanceID;
 import com.selsafen.ui2.generic.AppConfig;
 
 import java.io.IOException;
@@ -54,8 +54,8 @@ String serviceId;
 		// topics are subscribed, sentTokenToServer stores whether the server answered code 200.
 		boolean sentToServer = false;
 		try {
-			a instanceID = a.b(this);
-			String token = instanceID.a("YOUR_GCM_SENDER_ID", "GCM", null);
+			InstanceID instanceID = InstanceID.getInstance(this);
+			String token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 
 			if (AppConfig.debugLog)
 				Log.e("reg id ===> ", "GCM Registration Token: " + token);
@@ -195,7 +195,7 @@ String serviceId;
 		Intent registrationComplete = new Intent("registrationComplete");
 		// This intent is dispatched after both success and failure. Receivers tell the two apart
 		// through sentTokenToServer.
-		r.a(this).a(registrationComplete);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 	}
 
 	/**
@@ -209,13 +209,13 @@ String serviceId;
 	 */
 	private void subscribeToTopics(String token) throws IOException {
 		 preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		d pubSub = d.a(this);
+		GcmPubSub pubSub = GcmPubSub.getInstance(this);
 		// The url and version code subscriptions sit inside the loop, so they are repeated once
 		// for every entry in TOPICS.
 		for (String topic : TOPICS) {
-			pubSub.a(token, "/topics/" + topic);
-			pubSub.a(token, "/topics/android_url");
-			pubSub.a(token, "/topics/android_version_code");
+			pubSub.subscribe(token, "/topics/" + topic);
+			pubSub.subscribe(token, "/topics/android_url");
+			pubSub.subscribe(token, "/topics/android_version_code");
 		}
 	}
 }

@@ -9,14 +9,14 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bp;
+import android.support.v4.app.NotificationCompat;
 import android.webkit.URLUtil;
 
 import com.dialer.callcom.app.R;
-import com.google.android.gms.gcm.a;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.selsafen.ui2.StartActivity;
 
-public class OMSGcmListenerService extends a {
+public class OMSGcmListenerService extends GcmListenerService {
 	
     
     static public String urlKey = "gcm_and_url";
@@ -47,7 +47,7 @@ public class OMSGcmListenerService extends a {
                      PendingIntent.FLAG_ONE_SHOT);
     	 }
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        bp notificationBuilder = new bp(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("Zeo Plus")
                 .setContentText(message)
@@ -66,7 +66,7 @@ public class OMSGcmListenerService extends a {
 
     // Handles topic messages: stores a new settings URL, or notifies about a newer version code.
     @Override
-    public final void a(String from, Bundle data) {
+    public final void onMessageReceived(String from, Bundle data) {
     	
     	
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

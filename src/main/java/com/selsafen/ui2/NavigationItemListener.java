@@ -1,14 +1,14 @@
 package com.selsafen.ui2;
 
 import android.content.Intent;
-import android.support.design.widget.q;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
 import com.dialer.callcom.app.R;
 import com.selsafen.Payment.RechargeAccount;
 import com.selsafen.ui2.generic.AppConfig;
 
-final class NavigationItemListener implements q {
+final class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     final MainActivity activity;
 
     NavigationItemListener(MainActivity activity) {
@@ -16,8 +16,8 @@ final class NavigationItemListener implements q {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
-        MainActivity.drawerLayout.a(false);
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        MainActivity.drawerLayout.closeDrawers();
         MainActivity mainActivity = this.activity;
         Intent intent;
         // Every id, unknown ones included, returns true, so the tap always counts as handled.

@@ -1,9 +1,8 @@
 package com.selsafen.ui2;
 
-import android.support.design.widget.al;
-import android.support.design.widget.ap;
+import android.support.design.widget.TabLayout;
 
-final class TabSelectedListener implements al {
+final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
 
     TabSelectedListener(MainActivity activity) {
@@ -11,8 +10,8 @@ final class TabSelectedListener implements al {
     }
 
     @Override
-    public final void a(ap tab) {
-        // Passes tab.d on unchanged; no state is kept here.
-        MainActivity.handleTabSelected(tab.d);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // Passes the tab's position on unchanged; no state is kept here.
+        MainActivity.handleTabSelected(tab.getPosition());
     }
 }

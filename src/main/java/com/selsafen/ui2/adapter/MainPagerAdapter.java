@@ -2,7 +2,7 @@ package com.selsafen.ui2.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selsafen.ui2.callback.Refreshable;
 import com.selsafen.ui2.dialpad.CallHistoryFragment;
@@ -13,7 +13,7 @@ import com.selsafen.ui2.dialpad.DialpadFragment;
  * Pager holding the three main tabs. The last constructed instance is kept in a static field for
  * refresh calls.
  */
-public final class MainPagerAdapter extends an
+public final class MainPagerAdapter extends FragmentPagerAdapter
 {
 	public static MainPagerAdapter instance;
 
@@ -24,7 +24,7 @@ public final class MainPagerAdapter extends an
 	}
 
 	@Override
-	public final Fragment a(int position)
+	public final Fragment getItem(int position)
 	{
 		// Positions 0, 1 and 2 map to dialpad, contacts and call history. Any other position gets
 		// a new dialpad.
@@ -42,21 +42,19 @@ public final class MainPagerAdapter extends an
 	}
 	
 	@Override
-	public final int b(Object object)
+	public final int getItemPosition(Object object)
 	{
 		// refreshable pages are recreated (POSITION_NONE)
 		if (object instanceof Refreshable)
 		{
-			// Refreshable pages return -2, as the comment above marks. Other pages use the
-			// inherited result.
-			return -2;
+			return POSITION_NONE;
 		}
 
-		return super.b(object);
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public final CharSequence b(int position)
+	public final CharSequence getPageTitle(int position)
 	{
 		switch (position)
 		{

@@ -73,7 +73,7 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 	public final void refresh() {
 		// Relies on the static pager instance, so the pager adapter must be built before refresh
 		// is called.
-		MainPagerAdapter.instance.a.notifyChanged();
+		MainPagerAdapter.instance.notifyDataSetChanged();
 	}
 
 	/**

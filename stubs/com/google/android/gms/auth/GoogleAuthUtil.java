@@ -11,18 +11,18 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b {
+public final class GoogleAuthUtil {
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, String> accountsByToken = new HashMap<>();
 
     /** Returns the account's token, issuing one when it has none; scope is not checked. */
-    public static String a(Context context, String account, String scope) throws a_2 {
+    public static String getToken(Context context, String account, String scope) throws GoogleAuthException {
         boolean onDevice = false;
         for (Account a : AccountManager.get(context).getAccountsByType("com.google")) {
             onDevice |= a.name.equals(account);
         }
         if (!onDevice) {
-            throw new a_2("No such account on the device: " + account);
+            throw new GoogleAuthException("No such account on the device: " + account);
         }
         synchronized (accountsByToken) {
             for (Map.Entry<String, String> e : accountsByToken.entrySet()) {
@@ -37,7 +37,7 @@ public final class b {
     }
 
     /** Clears a token, so that the next request for its account issues a new one. */
-    public static void a(Context context, String token) {
+    public static void clearToken(Context context, String token) {
         synchronized (accountsByToken) {
             accountsByToken.remove(token);
         }

@@ -4,8 +4,8 @@ package com.google.android.gms.auth;
 
 import android.content.Intent;
 
-public class c extends d {
-    public c(String message, Intent intent) {
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+    public GooglePlayServicesAvailabilityException(String message, Intent intent) {
         super(message, intent);
     }
 }

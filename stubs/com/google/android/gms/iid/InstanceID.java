@@ -9,21 +9,21 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class a {
+public final class InstanceID {
     private final Context context;
 
-    private a(Context context) {
+    private InstanceID(Context context) {
         this.context = context;
     }
 
-    public static a b(Context context) {
-        return new a(context.getApplicationContext());
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context.getApplicationContext());
     }
 
-    public String a(String sender, String scope, Bundle extras) throws IOException {
+    public String getToken(String sender, String scope, Bundle extras) throws IOException {
         SharedPreferences store = context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
         String key = sender + ":" + scope;
-        synchronized (a.class) {
+        synchronized (InstanceID.class) {
             String token = store.getString(key, null);
             if (token == null) {
                 token = UUID.randomUUID().toString().replace("-", "");

@@ -8,22 +8,22 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class d {
-    private static d instance;
+public final class GcmPubSub {
+    private static GcmPubSub instance;
     private final Set<String> subscriptions = new HashSet<>();
 
-    private d() {
+    private GcmPubSub() {
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized GcmPubSub getInstance(Context context) {
         if (instance == null) {
-            instance = new d();
+            instance = new GcmPubSub();
         }
         return instance;
     }
 
     /** Subscribes the token to the topic. */
-    public synchronized void a(String token, String topic) throws IOException {
+    public synchronized void subscribe(String token, String topic) throws IOException {
         if (token == null || token.isEmpty()) {
             throw new IOException("No registration token");
         }
