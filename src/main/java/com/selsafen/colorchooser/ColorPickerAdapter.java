@@ -18,20 +18,13 @@ final class ColorPickerAdapter extends BaseAdapter {
 	int selectedColor;
 	final ColorPickerDialog dialog;
 
-	private ColorPickerAdapter(ColorPickerDialog partent) {
-		dialog = partent;
+	ColorPickerAdapter(ColorPickerDialog dialog) {
+		this.dialog = dialog;
 
-		final int[] colors = partent.colors;
+		final int[] colors = dialog.colors;
 		for (final int color : colors) {
 			items.add(color);
 		}
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	ColorPickerAdapter(ColorPickerDialog partent, byte unused) {
-		this(partent);
 	}
 
 	public final Integer getColor(int position) {

@@ -58,7 +58,7 @@ public final class ColorPickerDialog extends DialogFragment {
 	 */
 	private void updateAdapter() {
 		if (isAdded() && adapter == null) {
-			adapter = new ColorPickerAdapter(this, (byte) 0);
+			adapter = new ColorPickerAdapter(this);
 		}
 		if (adapter != null && gridView != null) {
 			if (adapter.selectedColor != selectedColor) {

@@ -108,19 +108,18 @@ public class ColorPreference extends Preference {
 	}
 
 	/**
-	 * Index 0 is read as the item layout, 1 as the color array and 2 as the column count. Every
-	 * array entry must be accepted by Color.parseColor, or it throws.
+	 * Every entry of the colorChoices array must be accepted by Color.parseColor, or it throws.
 	 */
 	private void readAttributes(AttributeSet attrs, int defStyle) {
 
         /* Read the attribute values */
 		final TypedArray a = getContext().getTheme().obtainStyledAttributes(
-				attrs, com.attrs.Styleable.ColorPreference, defStyle, defStyle);
+				attrs, R.styleable.ColorPreference, defStyle, defStyle);
 		try {
-			layoutRes = a.getResourceId(0, layoutRes);
-			columns = a.getInteger(2, columns);
+			layoutRes = a.getResourceId(R.styleable.ColorPreference_cellLayout, layoutRes);
+			columns = a.getInteger(R.styleable.ColorPreference_columns, columns);
 			int arrayResId = a.getResourceId(
-					1, R.array.default_color_choice_values);
+					R.styleable.ColorPreference_colorChoices, R.array.default_color_choice_values);
 			int[] estimatedColorChoices;
 			if (arrayResId > 0) {
 				final String[] choicesStrings = a.getResources().getStringArray(arrayResId);

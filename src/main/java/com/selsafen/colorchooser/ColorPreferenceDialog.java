@@ -31,7 +31,7 @@ public final class ColorPreferenceDialog extends DialogFragment {
 	private void updateAdapter() {
 		if (preference != null) {
 			if (isAdded() && adapter == null) {
-				adapter = new PreferenceColorAdapter(this, (byte) 0);
+				adapter = new PreferenceColorAdapter(this);
 			}
 			if (adapter != null && gridView != null) {
 				adapter.selectedColor = preference.selectedColor;

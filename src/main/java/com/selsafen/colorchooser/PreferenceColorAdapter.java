@@ -19,21 +19,17 @@ final class PreferenceColorAdapter extends BaseAdapter {
 	int selectedColor;
 	final ColorPreferenceDialog dialog;
 
-    private PreferenceColorAdapter(ColorPreferenceDialog par) {
-        this.dialog = par;
+    PreferenceColorAdapter(ColorPreferenceDialog dialog) {
+        this.dialog = dialog;
 
-        final int[] colors = par.preference.colorChoices;
+        final int[] colors = dialog.preference.colorChoices;
         for (final int color : colors) {
             items.add(color);
         }
     }
 
-    PreferenceColorAdapter(ColorPreferenceDialog par, byte unused) {
-        this(par);
-    }
-
-    public final Integer getColor(final int i) {
-        return (Integer) items.get(i);
+    public final Integer getColor(final int position) {
+        return (Integer) items.get(position);
     }
 
     @Override
@@ -42,14 +38,14 @@ final class PreferenceColorAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int i) {
-        return getColor(i);
+    public final Object getItem(final int position) {
+        return getColor(position);
     }
 
     @Override
-    public final long getItemId(final int i) {
+    public final long getItemId(final int position) {
         // The color value is the item id, so duplicate colors share an id.
-        return (Integer) items.get(i);
+        return (Integer) items.get(position);
     }
 
     @Override
