@@ -15,9 +15,9 @@ final class BalanceTask extends AsyncTask {
 
     final RechargeAccount owner;
 
-    private BalanceTask(RechargeAccount rechargeact) {
+    BalanceTask(RechargeAccount activity) {
         super();
-        owner = rechargeact;
+        owner = activity;
     }
 
     @Override
@@ -27,24 +27,16 @@ final class BalanceTask extends AsyncTask {
 
     @Override
     final protected void onPostExecute(Object obj) {
-        String varBalance = (String) obj;
+        String balance = (String) obj;
         try {
             // Looks the view up through RechargeAccount.instance rather than owner; any failure
             // here is only logged, and only with debug logging on.
-            TextView tmp = (TextView) RechargeAccount.instance.findViewById(R.id.recharge_balance);
-            tmp.setText(varBalance);
+            TextView balanceView = (TextView) RechargeAccount.instance.findViewById(R.id.recharge_balance);
+            balanceView.setText(balance);
         } catch (Exception e) {
             if (AppConfig.debugLogging) {
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only makes the private one reachable within
-     * the package.
-     */
-    BalanceTask(RechargeAccount rechargeAccount, byte marker) {
-        this(rechargeAccount);
     }
 }

@@ -38,11 +38,11 @@ public final class PaymentSslSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Layers TLS over an existing socket for host s and port i; flag closes the underlying socket
+     * Layers TLS over an existing socket for host and port; autoClose closes the underlying socket
      * with the new one.
      */
-    final public Socket createSocket(Socket socket, String s, int i, boolean flag)
+    final public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException {
-        return sslContext.getSocketFactory().createSocket(socket, s, i, flag);
+        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 }

@@ -21,9 +21,9 @@ public final class PlansLoadTask extends AsyncTask {
 
     final RechargeAccount owner;
 
-    public PlansLoadTask(RechargeAccount obj) {
+    public PlansLoadTask(RechargeAccount activity) {
         super();
-        owner = obj;
+        owner = activity;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -32,9 +33,9 @@ public class RechargeAccount
   {
     for (int i = 0; i < planViews.size(); i++)
       if (((ImageView)planViews.get(i)).getId() != viewId)
-        ((ImageView)planViews.get(i)).setVisibility(4);
+        ((ImageView)planViews.get(i)).setVisibility(View.INVISIBLE);
       else
-        ((ImageView)planViews.get(i)).setVisibility(0);
+        ((ImageView)planViews.get(i)).setVisibility(View.VISIBLE);
   }
 
   public final void populatePlans(List rechargePlans)
@@ -55,7 +56,7 @@ public class RechargeAccount
 
       relativeLayout.setTag(R.id.plan_amount, ((RechargePlan)rechargePlans.get(i)).planAmount);
 
-      relativeLayout.setTag(R.id.plan_selected_view, Integer.valueOf(selectedViewId));
+      relativeLayout.setTag(R.id.plan_selected_view, selectedViewId);
 
       relativeLayout.setOnClickListener(this.planClickListener);
 
@@ -81,70 +82,70 @@ public class RechargeAccount
       relativeLayout.setPadding(0, 5, 0, 40);
 
       ImageView planSelImageView = new ImageView(this);
-      planSelImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      planSelImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       planSelImageView.setId(selectedViewId);
       planSelImageView.setBackgroundResource(R.drawable.selected_plan);
-      planSelImageView.setVisibility(4);
+      planSelImageView.setVisibility(View.INVISIBLE);
 
       planViews.add(planSelImageView);
 
       relativeLayout.addView(planSelImageView);
 
       TextView planName = new TextView(this);
-      planName.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      planName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
       planName.setTextColor(getResources().getColor(R.color.rexharge_text_color));
-      planName.setTextSize(0, getResources().getDimension(R.dimen.planname_size));
+      planName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.planname_size));
 
       planName.setText(((RechargePlan)rechargePlans.get(i)).planName);
 
       relativeLayout.addView(planName);
-      RelativeLayout.LayoutParams layoutParam5 = (RelativeLayout.LayoutParams)planName.getLayoutParams();
-      layoutParam5.addRule(1, planSelImageView.getId());
-      layoutParam5.setMargins(3, 0, 0, 0);
-      planName.setLayoutParams(layoutParam5);
+      RelativeLayout.LayoutParams planNameParams = (RelativeLayout.LayoutParams)planName.getLayoutParams();
+      planNameParams.addRule(RelativeLayout.RIGHT_OF, planSelImageView.getId());
+      planNameParams.setMargins(3, 0, 0, 0);
+      planName.setLayoutParams(planNameParams);
 
-      LinearLayout doller_layout = new LinearLayout(this);
-      doller_layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-      doller_layout.setOrientation(0);
+      LinearLayout amountRow = new LinearLayout(this);
+      amountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      amountRow.setOrientation(LinearLayout.HORIZONTAL);
 
       TextView planAmount = new TextView(this);
-      planAmount.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      planAmount.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
       planAmount.setTextColor(getResources().getColor(R.color.rexharge_text_color));
 
-      planAmount.setTextSize(0, getResources().getDimension(R.dimen.planAmount_size));
+      planAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.planAmount_size));
 
       planAmount.setText(((RechargePlan)rechargePlans.get(i)).planAmount);
 
-      doller_layout.addView(planAmount);
+      amountRow.addView(planAmount);
 
       TextView amountSymbol = new TextView(this);
-      amountSymbol.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      amountSymbol.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
       amountSymbol.setText("£");
 
       amountSymbol.setTextColor(getResources().getColor(R.color.rexharge_text_color));
 
-      amountSymbol.setTextSize(0, getResources().getDimension(R.dimen.planamountdoller_size));
+      amountSymbol.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.planamountdoller_size));
 
-      doller_layout.addView(amountSymbol);
+      amountRow.addView(amountSymbol);
 
-      relativeLayout.addView(doller_layout);
-      RelativeLayout.LayoutParams layoutParam6 = (RelativeLayout.LayoutParams)doller_layout.getLayoutParams();
-      layoutParam6.addRule(13, -1);
-      layoutParam6.addRule(3, planSelImageView.getId());
-      layoutParam6.setMargins(0, 20, 0, 0);
-      doller_layout.setLayoutParams(layoutParam6);
+      relativeLayout.addView(amountRow);
+      RelativeLayout.LayoutParams amountRowParams = (RelativeLayout.LayoutParams)amountRow.getLayoutParams();
+      amountRowParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+      amountRowParams.addRule(RelativeLayout.BELOW, planSelImageView.getId());
+      amountRowParams.setMargins(0, 20, 0, 0);
+      amountRow.setLayoutParams(amountRowParams);
 
       gl.addView(relativeLayout);
 
-      GridLayout.LayoutParams layoutParam7 = (GridLayout.LayoutParams)relativeLayout.getLayoutParams();
+      GridLayout.LayoutParams tileParams = (GridLayout.LayoutParams)relativeLayout.getLayoutParams();
 
-      layoutParam7.setMargins(0, 0, 0, 5);
-      layoutParam7.width = newWidth;
-      layoutParam7.height = -2;
-      relativeLayout.setLayoutParams(layoutParam7);
+      tileParams.setMargins(0, 0, 0, 5);
+      tileParams.width = newWidth;
+      tileParams.height = GridLayout.LayoutParams.WRAP_CONTENT;
+      relativeLayout.setLayoutParams(tileParams);
 
     }
 
@@ -179,6 +180,6 @@ public class RechargeAccount
 
     new PlansLoadTask(this).execute(new String[0]);
 
-    new BalanceTask(this, (byte) 0).execute(new String[0]);
+    new BalanceTask(this).execute(new String[0]);
   }
 }
