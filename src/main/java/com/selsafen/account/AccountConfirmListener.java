@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class AccountConfirmListener implements DialogInterface.OnClickListener {
 	final String[] accounts;
 	
-	AccountConfirmListener(String[] accounts2) {
-		accounts = accounts2;
+	AccountConfirmListener(String[] accounts) {
+		this.accounts = accounts;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -114,8 +114,8 @@ public final class AccountSync {
 	 * accountName must be set before the thread starts because fetchAuthToken reads it. The
 	 * network work runs off the main thread, where Android forbids it.
 	 */
-	public static void startFetch(String accountName2) {
-		accountName = accountName2;
+	public static void startFetch(String chosenAccountName) {
+		accountName = chosenAccountName;
 		StartActivity.progressDialog = new ProgressDialog(StartActivity.instance);
 		StartActivity.progressDialog.setMessage("Please wait loading...");
 		StartActivity.progressDialog.setCanceledOnTouchOutside(false);
@@ -136,13 +136,13 @@ public final class AccountSync {
                 URL url = new URL(AppConfig.profileUrl + token);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 int sc = con.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     profileName = readStream(is);
                     is.close();
                     StartActivity.loadUserProfile();
                     return;
-                } else if (sc == 401) {
+                } else if (sc == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     GoogleAuthUtil.clearToken(StartActivity.instance,token);
                     reportError(null);
                     return;
@@ -157,7 +157,6 @@ public final class AccountSync {
                 }
             }
         } catch (IOException e1) {
-            new StringBuilder("io exception fetchNameFromProfileServer ").append(e1.getMessage());
             reportError(e1);
         }
         if (StartActivity.progressDialog != null) {
@@ -175,15 +174,12 @@ public final class AccountSync {
 		try {
 			token = GoogleAuthUtil.getToken(StartActivity.instance,accountName, "oauth2:https://www.googleapis.com/auth/userinfo.profile");
 		} catch (GooglePlayServicesAvailabilityException transientEx) {
-			new StringBuilder("Unrecoverable error ").append(transientEx.getMessage());
 			reportError(transientEx);
 		} catch (UserRecoverableAuthException e) {
-			new StringBuilder("Unrecoverable error ").append(e.getMessage());
 			reportError(e);
-			Intent i = e.getIntent();
-			if (i != null) StartActivity.instance.startActivityForResult(i, requestCode);
+			Intent intent = e.getIntent();
+			if (intent != null) StartActivity.instance.startActivityForResult(intent, requestCode);
 		} catch (GoogleAuthException authEx) {
-			new StringBuilder("Unrecoverable error ").append(authEx.getMessage());
 			reportError(authEx);
 			
 		}

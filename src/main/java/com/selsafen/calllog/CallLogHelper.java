@@ -8,11 +8,11 @@ import android.database.DatabaseUtils;
 public final class CallLogHelper extends DatabaseManager {
 	final String tag = "CallLogHelper";
 	public String lastQuery;
-	Context context2 = null;
+	Context context = null;
 
 	public CallLogHelper(final Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	/**

@@ -11,8 +11,8 @@ public class DatabaseManager {
 	public SQLiteDatabase database;
 	private final Context context;
 	
-	public DatabaseManager(final Context context0) {
-		this.context = context0;
+	public DatabaseManager(final Context context) {
+		this.context = context;
 		this.helper = new ContactsDbOpenHelper(this, context);
 	}
 
