@@ -46,9 +46,9 @@ public final class CallLogAdapter extends ArrayAdapter {
 	 * The list passed in is shared with the caller, so rows added or cleared there show up after
 	 * notifyDataSetChanged.
 	 */
-	public CallLogAdapter(Context context, final ArrayList mEntries, OnContactsInteractionListener con) {
+	public CallLogAdapter(Context context, final ArrayList mEntries, OnContactsInteractionListener listener) {
 		super(context, R.layout.activity_callloglist, mEntries);
-		this.listener = con;
+		this.listener = listener;
 		this.context = context;
 		this.entries = mEntries;
 	}
@@ -111,7 +111,7 @@ public final class CallLogAdapter extends ArrayAdapter {
 			final String[] projection = new String[]{
 					PhoneLookup.PHOTO_URI};
 			final Cursor contentCursor = contentResolver.query(contentUri, projection, null, null, null);
-			Bitmap contactImage1 = null;
+			Bitmap contactImage = null;
 
 			// Without a matching contact the photo step is skipped, but the cursor is still closed
 			// below.
@@ -123,8 +123,8 @@ public final class CallLogAdapter extends ArrayAdapter {
 					// error; the letter tile is then shown below.
 					if (photoUriStr != null && !photoUriStr.equals("")) {
 						final Uri photoUri = Uri.parse(photoUriStr);
-						contactImage1 = MediaStore.Images.Media.getBitmap(contentResolver, photoUri);
-						ivContactImage.setImageBitmap(contactImage1);
+						contactImage = MediaStore.Images.Media.getBitmap(contentResolver, photoUri);
+						ivContactImage.setImageBitmap(contactImage);
 					}
 				} catch (FileNotFoundException e) {
 					// photo could not be loaded, the letter tile is shown
@@ -133,7 +133,7 @@ public final class CallLogAdapter extends ArrayAdapter {
 				}
 			}
 			contentCursor.close();
-			if (contactImage1 == null && !contactName.equalsIgnoreCase("UnKnown")) {
+			if (contactImage == null && !contactName.equalsIgnoreCase("UnKnown")) {
 				ivContactImage.setImageBitmap(WebApi.createLetterTileBitmap(this.context, contactName));
 			}
 		}

@@ -42,7 +42,7 @@ public final class ChildCallLogAdapter extends ArrayAdapter {
 		// Each row uses the child layout, not the one given to the super constructor.
 		final View view = inflater.inflate(R.layout.activity_child_callloglist, parent, false);
 
-		final TextView name_tv = (TextView) view.findViewById(R.id.callTime);
+		final TextView time_tv = (TextView) view.findViewById(R.id.callTime);
 		final TextView number_tv = (TextView) view.findViewById(R.id.callNumber);
 
 		final CallLogEntry entry = (CallLogEntry) this.entries.get(position);
@@ -60,7 +60,7 @@ public final class ChildCallLogAdapter extends ArrayAdapter {
 		loggedTime.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, loggedTime.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		final CharSequence textTime = TextUtils.concat(entry.totalTime == null ? "0:0" : entry.totalTime, "\t", loggedTime);
-		name_tv.setText(textTime);
+		time_tv.setText(textTime);
 
 		return view;
 	}

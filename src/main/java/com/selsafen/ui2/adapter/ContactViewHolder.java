@@ -10,7 +10,4 @@ final class ContactViewHolder {
 	TextView nameView;
 	TextView detailView;
 	ImageView iconView;
-
-	ContactViewHolder(ContactsAdapter adapter, byte unused) {
-	}
 }

@@ -3,7 +3,6 @@ package com.selsafen.ui2.adapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.provider.ContactsContract;
 import android.support.v4.widget.CursorAdapter;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -29,8 +28,8 @@ import com.selsafen.utils.WebApi;
 import java.util.Locale;
 
 /**
- * Cursor-backed contacts list with alphabet section indexing and search highlighting. Columns are
- * read by position: 0 id, 1 lookup key, 2 display name, 3 photo URI.
+ * Cursor-backed contacts list with alphabet section indexing and search highlighting. Cursor
+ * columns by position: 0 id, 1 lookup key, 2 display name, 3 photo URI.
  */
 public final class ContactsAdapter extends CursorAdapter
 		implements SectionIndexer {
@@ -90,9 +89,6 @@ public final class ContactsAdapter extends CursorAdapter
 			holder.nameView.setText(highlightedName);
 			holder.detailView.setVisibility(View.GONE);
 		}
-		final long contactId = cursor.getLong(0);
-		final String lookupKey = cursor.getString(1);
-		ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
 		BitmapSampling manager = photoManager;
 		ImageView imageView = holder.iconView;
 		// Contacts without a photo get a generated letter tile and no background load.
@@ -104,7 +100,7 @@ public final class ContactsAdapter extends CursorAdapter
 				ImageMemoryCache cache = manager.imageCache;
 				String key = String.valueOf(photoUri);
 				if (cache.memoryCache != null) {
-					bitmap = (Bitmap) cache.memoryCache.get(key);
+					bitmap = cache.memoryCache.get(key);
 					if (bitmap != null && AppConfig.debug) {
 						Log.d("ImageCache", "Memory cache hit");
 					}
@@ -121,8 +117,8 @@ public final class ContactsAdapter extends CursorAdapter
 			PhotoLoaderTask currentTask = BitmapSampling.getLoaderTask(imageView);
 			boolean startNewTask;
 			if (currentTask != null) {
-				Object tmp = PhotoLoaderTask.getData(currentTask);
-				if (tmp != null && tmp.equals(photoUri)) {
+				Object loadingUri = PhotoLoaderTask.getData(currentTask);
+				if (loadingUri != null && loadingUri.equals(photoUri)) {
 					// the same photo is already being loaded into this view
 					startNewTask = false;
 				} else {
@@ -176,7 +172,7 @@ public final class ContactsAdapter extends CursorAdapter
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = this.inflater.inflate(R.layout.contact_list_item, parent, false);
-		ContactViewHolder holder = new ContactViewHolder(this, (byte)0);
+		ContactViewHolder holder = new ContactViewHolder();
 		holder.nameView = ((TextView)view.findViewById(android.R.id.text1));
 		holder.detailView = ((TextView)view.findViewById(android.R.id.text2));
 		holder.iconView = ((ImageView)view.findViewById(android.R.id.icon));

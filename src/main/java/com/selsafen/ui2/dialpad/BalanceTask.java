@@ -11,16 +11,8 @@ import com.selsafen.utils.WebApi;
 final class BalanceTask extends AsyncTask {
     private final DialpadFragment dialpad;
 
-    private BalanceTask(final DialpadFragment dialpad) {
-        super();
+    BalanceTask(final DialpadFragment dialpad) {
         this.dialpad = dialpad;
-    }
-
-    /**
-     * The byte argument is ignored. This constructor only delegates.
-     */
-    BalanceTask(final DialpadFragment dialpad, final byte b) {
-        this(dialpad);
     }
 
     @Override

@@ -126,9 +126,9 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 				"ORDER BY _id DESC LIMIT " + pageSize +
 				" OFFSET " + offset;
 		this.database.open();
-		Cursor database = this.database.query(this.database.lastQuery);
+		Cursor cursor = this.database.query(this.database.lastQuery);
 
-		readCallLogs(database);
+		readCallLogs(cursor);
 	}
 
 	public final void showChildLogs(final String mPhoneNo) {
@@ -141,23 +141,23 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 				"cl.contact_id ) as contactName from child_contacts_log cl where contact_id=" +
 				DatabaseUtils.sqlEscapeString(String.valueOf(mPhoneNo)) + " ORDER BY time DESC LIMIT 5";
 		this.database.open();
-		Cursor database = this.database.query(this.database.lastQuery);
+		Cursor cursor = this.database.query(this.database.lastQuery);
 		try {
-			if (database != null) {
-				if (database.moveToFirst()) {
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
 					do {
 						try {
 							//Creating instance of CallLogEntry
 							selectedEntry = new CallLogEntry();
 
 							//Setting data to object
-							selectedEntry.phoneNumber = database.getString(database.getColumnIndex("contact_id"));
-							selectedEntry.contactName = database.getString(database.getColumnIndex("contactName"));
-							selectedEntry.totalTime = database.getString(database.getColumnIndex("totalTime"));
+							selectedEntry.phoneNumber = cursor.getString(cursor.getColumnIndex("contact_id"));
+							selectedEntry.contactName = cursor.getString(cursor.getColumnIndex("contactName"));
+							selectedEntry.totalTime = cursor.getString(cursor.getColumnIndex("totalTime"));
 
 							//Converting logged time into date format
 							SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-							selectedEntry.time = df.format(new Date(database.getLong(database.getColumnIndex("time"))));
+							selectedEntry.time = df.format(new Date(cursor.getLong(cursor.getColumnIndex("time"))));
 
 							//Adding data to arraylist
 							childLogs.add(selectedEntry);
@@ -165,22 +165,22 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 						} catch (final Exception ex) {
 							if (AppConfig.debug) Log.e(this.getClass().getSimpleName(), ex.getMessage(), ex);
 						}
-					} while (database.moveToNext());
+					} while (cursor.moveToNext());
 				}
 			}
 		} catch (final SQLiteException e) {
 			if (AppConfig.debug) Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
 		} finally {
-			if (database != null) database.close();
+			if (cursor != null) cursor.close();
 		}
 
 		// Displaying Child Logs in popup
 		//Creating dialog
-		Dialog builder = new Dialog(MainActivity.instance, R.style.DialogStyle);
-		builder.setContentView(R.layout.activity_childlog_list);
+		Dialog dialog = new Dialog(MainActivity.instance, R.style.DialogStyle);
+		dialog.setContentView(R.layout.activity_childlog_list);
 
 		//Creating listview object
-		childListView = (ListView) builder.findViewById(R.id.childlog_list_view);
+		childListView = (ListView) dialog.findViewById(R.id.childlog_list_view);
 		childListView.setDivider(new ColorDrawable(MainActivity.instance.getApplicationContext().
 				getResources().getColor(R.color.barLightColor)));
 		childListView.setDividerHeight(1);
@@ -190,11 +190,11 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 		childListView.setAdapter(childLogAdapter);
 		childListView.setCacheColorHint(Color.rgb(36, 33, 32));
 		// The dialog title comes from the first detail entry's joined contact name.
-		builder.setTitle(((CallLogEntry) childLogs.get(0)).contactName);
-		builder.setCancelable(true);
+		dialog.setTitle(((CallLogEntry) childLogs.get(0)).contactName);
+		dialog.setCancelable(true);
 
 		//Finally opening dialog
-		builder.show();
+		dialog.show();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // List items are CallLogEntry objects, and the number selects which detail rows to show.
-        fragment.selectedEntry = (CallLogEntry) fragment.listView.getItemAtPosition(i);
+        fragment.selectedEntry = (CallLogEntry) fragment.listView.getItemAtPosition(position);
         String mPhoneNo = fragment.selectedEntry.phoneNumber;
         try {
             if (AppConfig.debug) Log.e("selected phone no", mPhoneNo + " ");

@@ -14,10 +14,10 @@ final class CallHistoryScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int j, int k) {
-        // i is the first visible row, j the visible count and k the total. For example, paging
-        // runs at 10, 20 and 30 rows, then stops at 40 because 40 exceeds loadThreshold.
-        if (fragment.totalCount > k && i + j >= k && k <= fragment.loadThreshold) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // For example, paging runs at 10, 20 and 30 rows, then stops at 40 because 40 exceeds
+        // loadThreshold.
+        if (fragment.totalCount > totalItemCount && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount <= fragment.loadThreshold) {
             fragment.offset += fragment.pageSize;
             fragment.loadCallLogs(fragment.offset);
             fragment.logAdapter.notifyDataSetChanged();
@@ -25,6 +25,6 @@ final class CallHistoryScrollListener
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 }

@@ -20,8 +20,7 @@ final class DialClickListener implements View.OnClickListener {
         // An empty field is filled with the last contact id without dialling, so a second tap
         // calls it.
         if (AppConfig.dialedNumber.equals("")) {
-            final String lastContanctId = this.dialpad.phoneHelper.getLastContactId();
-            this.dialpad.numberField.setText(lastContanctId);
+            this.dialpad.numberField.setText(this.dialpad.phoneHelper.getLastContactId());
         }
         else if (!AppConfig.dialedNumber.equals("") && AppConfig.dialedNumber.length() > 0) {
             AudioModeHelper.setCommunicationMode();

@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -59,7 +61,7 @@ public final class DialpadFragment extends Fragment implements CallEventListener
         }
         // The task runs asynchronously, so the "finished" log below only marks that it was
         // scheduled, not that the balance arrived.
-        new BalanceTask(this, (byte)0).execute(new String[0]);
+        new BalanceTask(this).execute(new String[0]);
         if (AppConfig.debugLog) {
             Log.e("get balance", "********** get balance finished **********");
         }
@@ -97,9 +99,9 @@ public final class DialpadFragment extends Fragment implements CallEventListener
             fadeOut.setInterpolator(new LinearInterpolator());
             fadeOut.setBackgroundColor(Color.WHITE);
             fadeOut.setRepeatCount(1);
-            // Mode 2 is Animation.REVERSE. With one repeat the key fades out over 100 ms and back
-            // in over 100 ms, ending fully visible.
-            fadeOut.setRepeatMode(2);
+            // With one repeat the key fades out over 100 ms and back in over 100 ms, ending fully
+            // visible.
+            fadeOut.setRepeatMode(Animation.REVERSE);
             v.startAnimation(fadeOut);
             switch (v.getId()) {
                 case R.id.num_one: {
@@ -158,9 +160,8 @@ public final class DialpadFragment extends Fragment implements CallEventListener
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         refreshBalance();
-        // State 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the soft keyboard closed so
-        // digits come only from the keypad.
-        getActivity().getWindow().setSoftInputMode(3);
+        // The soft keyboard stays closed so digits come only from the keypad.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
