@@ -80,7 +80,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 	int cursorPosition;
 	TableLayout keypadLayout;
 
-	private final BroadcastReceiver callEndReceiver = new BluetoothStateReceiver(
+	private final BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(
 			this);
 
 	/**
@@ -136,10 +136,10 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 			Toast toast = Toast.makeText(instance, status, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 85);
 			toast.show();
-			TextView tv_callTitle = (TextView) instance
+			TextView callStatusView = (TextView) instance
 					.findViewById(R.id.call_status);
 
-			tv_callTitle.setText(status);
+			callStatusView.setText(status);
 		}
 
 	}
@@ -418,7 +418,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 		AppConfig.inCallActive = true;
 		IntentFilter aclFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
 		aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		registerReceiver(callEndReceiver, aclFilter);
+		registerReceiver(bluetoothReceiver, aclFilter);
 		contactsDb = new CallLogHelper(this);
 
 		savedPrefValue = PreferenceManager
@@ -434,7 +434,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 
 		dialedNumberField = (EditText) findViewById(R.id.dailedNumber);
 
-		toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 100);
+		toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, ToneGenerator.MAX_VOLUME);
 
 		if (AppConfig.hasStartError == false) {
 
@@ -520,7 +520,7 @@ public class CallLandingActivity extends Activity implements CallEventListener {
 	protected void onDestroy() {
 
 		AppConfig.inCallActive = false;
-		unregisterReceiver(callEndReceiver);
+		unregisterReceiver(bluetoothReceiver);
 		toneGenerator.release();
 		try {
 			// The refresh calls run on new fragment instances, and any exception they throw is

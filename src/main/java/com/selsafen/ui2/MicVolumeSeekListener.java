@@ -22,7 +22,7 @@ final class MicVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Example: progress 250 gives 1.25, and progress 0 gives 1.0.
-        AppConfig.micVolume = ((double) progress) / 1000.0d + 1.0d;
+        AppConfig.micVolume = progress / 1000.0d + 1.0d;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class MicVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        AppConfig.micVolume = ((double) seekBar.getProgress()) / 1000.0d + 1.0d;
+        AppConfig.micVolume = seekBar.getProgress() / 1000.0d + 1.0d;
         // Stores the raw progress, not the derived gain, and saves only when the drag ends.
         this.editor.putString(AppConfig.micVolumeKey, String.valueOf(seekBar.getProgress()));
         this.editor.commit();

@@ -17,41 +17,40 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
      */
     private void updateSummaries(SharedPreferences sharedPreferences) {
         if (isAdded()) {
-            ListPreference less_data = (ListPreference) findPreference(SettingsPreferenceActivity.optimizationKey);
+            ListPreference optimization = (ListPreference) findPreference(SettingsPreferenceActivity.optimizationKey);
             // Values are 1-based indexes into the entries: "2" selects entries[1]. An unset value
             // defaults to "2". A non-numeric or out-of-range value throws.
-            if (less_data.getValue() == null) {
-                less_data.setValue("2");
-                less_data.setSummary(less_data.getEntries()[1]);
+            if (optimization.getValue() == null) {
+                optimization.setValue("2");
+                optimization.setSummary(optimization.getEntries()[1]);
             } else {
-                less_data.setSummary(less_data.getEntries()[Integer.parseInt(less_data.getValue()) - 1]);
+                optimization.setSummary(optimization.getEntries()[Integer.parseInt(optimization.getValue()) - 1]);
             }
-            // The local names do not match the keys: these are the echo, noise and gaint
-            // preferences. Each one reads as enabled when its key is missing.
-            CheckBoxPreference speaker_phone = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.echoKey);
-            CheckBoxPreference back_camera = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.noiseKey);
-            CheckBoxPreference front_camera = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.gaintKey);
+            // Each one reads as enabled when its key is missing.
+            CheckBoxPreference echoCanceller = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.echoKey);
+            CheckBoxPreference noiseSuppressor = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.noiseKey);
+            CheckBoxPreference gainControl = (CheckBoxPreference) findPreference(SettingsPreferenceActivity.gaintKey);
             if (sharedPreferences.getBoolean(SettingsPreferenceActivity.echoKey, true)) {
-                speaker_phone.setChecked(true);
-                speaker_phone.setSummary("Enabled");
+                echoCanceller.setChecked(true);
+                echoCanceller.setSummary("Enabled");
             } else {
-                speaker_phone.setChecked(false);
-                speaker_phone.setSummary("Select AcousticEchoCanceler");
+                echoCanceller.setChecked(false);
+                echoCanceller.setSummary("Select AcousticEchoCanceler");
             }
             if (sharedPreferences.getBoolean(SettingsPreferenceActivity.noiseKey, true)) {
-                back_camera.setChecked(true);
-                back_camera.setSummary("Enabled");
+                noiseSuppressor.setChecked(true);
+                noiseSuppressor.setSummary("Enabled");
             } else {
-                back_camera.setChecked(false);
-                back_camera.setSummary("Select Noise Suppressor");
+                noiseSuppressor.setChecked(false);
+                noiseSuppressor.setSummary("Select Noise Suppressor");
             }
             if (sharedPreferences.getBoolean(SettingsPreferenceActivity.gaintKey, true)) {
-                front_camera.setChecked(true);
-                front_camera.setSummary("Enabled");
+                gainControl.setChecked(true);
+                gainControl.setSummary("Enabled");
                 return;
             }
-            front_camera.setChecked(false);
-            front_camera.setSummary("Select AutomaticGainControl");
+            gainControl.setChecked(false);
+            gainControl.setSummary("Select AutomaticGainControl");
             return;
         }
         if (AppConfig.debugEnabled) {

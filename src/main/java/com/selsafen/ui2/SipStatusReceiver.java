@@ -36,13 +36,11 @@ final class SipStatusReceiver extends BroadcastReceiver {
                 case 403:
                     if (from != null && from.equals("REG")) {
                         MainActivity.handleStatusCode(this.activity, 403);
-                        break;
                     }
                     break;
                 case 500:
                     if (from != null && from.equals("REG")) {
                         MainActivity.handleStatusCode(this.activity, 500);
-                        break;
                     }
                     break;
                 case 520:
@@ -54,13 +52,11 @@ final class SipStatusReceiver extends BroadcastReceiver {
                 case 522:
                     if (from != null && from.equals("REG")) {
                         MainActivity.handleStatusCode(this.activity, 522);
-                        break;
                     }
                     break;
                 case 2006:
                     if (from != null && from.equals("REG")) {
                         MainActivity.handleStatusCode(this.activity, 2006);
-                        break;
                     }
                     break;
                 default:

@@ -23,7 +23,7 @@ final class SpkVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Example: progress 250 gives 1.25, and progress 0 gives 1.0.
-        AppConfig.spkVolume = ((double) progress) / 1000.0d + 1.0d;
+        AppConfig.spkVolume = progress / 1000.0d + 1.0d;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class SpkVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        AppConfig.spkVolume = ((double) seekBar.getProgress()) / 1000.0d + 1.0d;
+        AppConfig.spkVolume = seekBar.getProgress() / 1000.0d + 1.0d;
         // Stores the raw progress, not the derived gain, and saves only when the drag ends.
         this.editor.putString(AppConfig.spkVolumeKey, String.valueOf(seekBar.getProgress()));
         this.editor.commit();

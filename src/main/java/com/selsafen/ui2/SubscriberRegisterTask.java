@@ -22,23 +22,20 @@ import org.json.JSONObject;
  */
 final class SubscriberRegisterTask implements Runnable {
     final StartActivity activity;
-    final String url;
+    final String email;
 
-    SubscriberRegisterTask(StartActivity activity, String url) {
+    SubscriberRegisterTask(StartActivity activity, String email) {
         this.activity = activity;
-        this.url = url;
+        this.email = email;
     }
 
     @Override
     public final void run() {
         List<NameValuePair> params = new ArrayList<>(2);
         try {
-            String subsUrl = AppConfig.subscriberUrl;
             HttpClient httpClient = new DefaultHttpClient();
-            // Posts to AppConfig.subscriberUrl. The url field is sent as the mailId form value and
-            // is not used as the address.
-            HttpPost registerRequest = new HttpPost(subsUrl);
-            params.add(new BasicNameValuePair("mailId", this.url));
+            HttpPost registerRequest = new HttpPost(AppConfig.subscriberUrl);
+            params.add(new BasicNameValuePair("mailId", this.email));
             registerRequest.setEntity(new UrlEncodedFormEntity(params));
             String res = EntityUtils.toString(httpClient.execute(registerRequest).getEntity());
             JSONObject obj = new JSONObject(res);

@@ -11,7 +11,7 @@ import com.selsafen.ui2.dialpad.CallHistoryFragment;
 
 /**
  * App-wide settings and shared state. The server addresses are plain fields so that a run can
- * point them at another server; the provider's own address is not part of this code.
+ * point them at another server.
  */
 public final class AppConfig {
 	// One debug flag, read under four names.
@@ -31,7 +31,7 @@ public final class AppConfig {
 	public static String profileUrl = "https://www.googleapis.com/oauth2/v1/userinfo?access_token=";
 	public static String gatewayUrl = "https://api.authorize.net/xml/v1/request.api";
 
-	// Credentials sent with requests; a build for the provider sets its own.
+	// Credentials sent with requests.
 	public static String authorizationHeader = "";
 	public static String serverSecret = "";
 	public static String clientSecret = "";
