@@ -2,53 +2,53 @@ package com.fenvovan.stack;
 
 public class fenvovanUAJNI
 {
-  public final static native int stackStart(String paramString, int paramInt);
+  public final static native int stackStart(String localAddress, int stackPort);
 
-  public final static native int stackRestart(String paramString, int paramInt);
+  public final static native int stackRestart(String localAddress, int stackPort);
 
-  public final static native void setCallbackObject(long paramLong, StackAppCallback paramStackAppCallback);
+  public final static native void setCallbackObject(long cPtr, StackAppCallback stackAppCb);
 
-  public final static native int registerAccount(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public final static native int registerAccount(String username, String password, String proxyList, String realm, String description);
 
   public final static native int unRegisterAccount();
 
-  public final static native int makeCall(String paramString1, String paramString2);
+  public final static native int makeCall(String phoneNumber, String accountKey);
 
   public final static native int is_active_call();
 
   public final static native int hangupCall();
 
-  public final static native void mute(boolean paramBoolean);
+  public final static native void mute(boolean muted);
 
   public final static native void stackDestroy();
 
-  public final static native void StackAppCallback_director_connect(StackAppCallback paramStackAppCallback, long paramLong, boolean paramBoolean1, boolean paramBoolean2);
+  public final static native void StackAppCallback_director_connect(StackAppCallback self, long cPtr, boolean memOwn, boolean weakGlobal);
 
-  public final static native void StackAppCallback_change_ownership(StackAppCallback paramStackAppCallback, long paramLong, boolean paramBoolean);
+  public final static native void StackAppCallback_change_ownership(StackAppCallback self, long cPtr, boolean takeOrRelease);
 
   public final static native long new_StackAppCallback();
 
-  public final static native void delete_StackAppCallback(long paramLong);
+  public final static native void delete_StackAppCallback(long cPtr);
 
-  public final static native void StackAppCallback_onCallCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt1, int paramInt2, String paramString);
+  public final static native void StackAppCallback_onCallCallback(long cPtr, StackAppCallback self, int callId, int statusCode, String reason);
 
-  public final static native void StackAppCallback_onCallCallbackSwigExplicitStackAppCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt1, int paramInt2, String paramString);
+  public final static native void StackAppCallback_onCallCallbackSwigExplicitStackAppCallback(long cPtr, StackAppCallback self, int callId, int statusCode, String reason);
 
-  public final static native void StackAppCallback_onRegCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt1, int paramInt2, String paramString);
+  public final static native void StackAppCallback_onRegCallback(long cPtr, StackAppCallback self, int regId, int statusCode, String reason);
 
-  public final static native void StackAppCallback_onRegCallbackSwigExplicitStackAppCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt1, int paramInt2, String paramString);
+  public final static native void StackAppCallback_onRegCallbackSwigExplicitStackAppCallback(long cPtr, StackAppCallback self, int regId, int statusCode, String reason);
 
-  public final static native void StackAppCallback_onStarted(long paramLong, StackAppCallback paramStackAppCallback, String paramString);
+  public final static native void StackAppCallback_onStarted(long cPtr, StackAppCallback self, String reason);
 
-  public final static native void StackAppCallback_onStartedSwigExplicitStackAppCallback(long paramLong, StackAppCallback paramStackAppCallback, String paramString);
+  public final static native void StackAppCallback_onStartedSwigExplicitStackAppCallback(long cPtr, StackAppCallback self, String reason);
 
-  public final static native void StackAppCallback_onStopped(long paramLong, StackAppCallback paramStackAppCallback, int paramInt);
+  public final static native void StackAppCallback_onStopped(long cPtr, StackAppCallback self, int stopped);
 
-  public final static native void StackAppCallback_onStoppedSwigExplicitStackAppCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt);
+  public final static native void StackAppCallback_onStoppedSwigExplicitStackAppCallback(long cPtr, StackAppCallback self, int stopped);
 
-  public final static native void StackAppCallback_stackLogging(long paramLong, StackAppCallback paramStackAppCallback, int paramInt, String paramString);
+  public final static native void StackAppCallback_stackLogging(long cPtr, StackAppCallback self, int level, String message);
 
-  public final static native void StackAppCallback_stackLoggingSwigExplicitStackAppCallback(long paramLong, StackAppCallback paramStackAppCallback, int paramInt, String paramString);
+  public final static native void StackAppCallback_stackLoggingSwigExplicitStackAppCallback(long cPtr, StackAppCallback self, int level, String message);
 
   private final static native void swig_module_init();
 

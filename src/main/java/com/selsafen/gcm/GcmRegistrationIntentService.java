@@ -68,7 +68,6 @@ String serviceId;
 			// Register the device and token with the server
 			try{
 				preferences = PreferenceManager.getDefaultSharedPreferences(this);
-				PreferenceManager.getDefaultSharedPreferences(this).edit();
 				try {
 				    	//http client
 				    	HttpClient httpClient = new DefaultHttpClient();

@@ -73,7 +73,6 @@ public class OMSGcmListenerService extends GcmListenerService {
    	    // Defaults to 2 when nothing is stored under versionCodeKey. Nothing in this class writes
    	    // that key.
    	    int cachedVersionCode = preferences.getInt(versionCodeKey,2);
-   	    preferences.getString(opcodeKey,"");
    	   String message = data.getString("gcm.notification.message");
    	   
    	 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();

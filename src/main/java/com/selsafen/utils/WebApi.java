@@ -111,7 +111,6 @@ public final class WebApi {
             // "£12.50". "12" or "12.50\n" fails and leaves the "£:" fallback.
             if(m.matches()){
             
-            	balance = "";
                 balance = "\u00a3"+responseb;
             }else{
             	balance = "\u00a3:";
@@ -203,7 +202,7 @@ public final class WebApi {
     public static Bitmap createLetterTileBitmap(Context context, String displayName) {
 
         // A new provider is made per tile.
-        LetterTileProvider mLetterTileProvider = new LetterTileProvider(context);
+        final LetterTileProvider tileProvider = new LetterTileProvider(context);
 
         // Math.floor returns a double, so the key is one of "0.0" to "9.0". The tile colour is
         // random on each call and is not derived from displayName.
@@ -215,9 +214,6 @@ public final class WebApi {
 
         // displayName must be non-null and non-empty, or charAt(0) throws.
         final char firstLetter = displayName.charAt(0);
-
-        final LetterTileProvider tileProvider = mLetterTileProvider;
-
 
         final Canvas c = tileProvider.canvas;
         c.setBitmap(output);
