@@ -90,7 +90,7 @@ public class SipEngineService extends Service {
     }
 
     private void sendStatus(String from, int callStatus, int statusCode, String data) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("SipEngineService", from + " " + callStatus + " " + statusCode + " " + data);
         }
         Intent intent = new Intent(ACTION_SIP_STATUS);

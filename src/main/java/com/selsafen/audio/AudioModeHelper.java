@@ -27,7 +27,7 @@ public final class AudioModeHelper {
 		savedMode = audioManager.getMode(); 
 		savedRingerMode = audioManager.getRingerMode();
 		savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
-		if(AppConfig.debugLog)
+		if(AppConfig.debugLogging)
 			Log.i("AudioMode backup",savedMode+"-"+savedRingerMode+"-"+savedSpeakerphoneOn );
 		
 		}
@@ -42,7 +42,7 @@ public final class AudioModeHelper {
 		
 			audioManager.setRingerMode(savedRingerMode);  
 		
-		if(AppConfig.debugLog)
+		if(AppConfig.debugLogging)
 			Log.i("AudioMode Restore now",savedMode+"-"+savedRingerMode+"-"+savedSpeakerphoneOn );
 		
 	}

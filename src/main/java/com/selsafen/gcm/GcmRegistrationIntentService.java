@@ -46,7 +46,7 @@ String serviceId;
 		 preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-		if (AppConfig.debugLog)
+		if (AppConfig.debugLogging)
 			Log.e("reg id ===> ", "GCM Registration Token: " + "try back ");
 
 		// A failure while fetching the token or subscribing reaches the outer catch and stores
@@ -57,7 +57,7 @@ String serviceId;
 			InstanceID instanceID = InstanceID.getInstance(this);
 			String token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 
-			if (AppConfig.debugLog)
+			if (AppConfig.debugLogging)
 				Log.e("reg id ===> ", "GCM Registration Token: " + token);
 			// The token is stored before the server post, so it is kept even when the post fails.
 			editor.putString(AppConfig.gcmTokenKey, token);
@@ -130,7 +130,7 @@ String serviceId;
 				    	HttpResponse response = httpClient.execute(httpPost);
 				        	try{
 				        		String result = EntityUtils.toString(response.getEntity());
-				        		if(AppConfig.debugLog)
+				        		if(AppConfig.debugLogging)
 				        			Log.e("gcm_service_id","json===>"+result);
 				        		JSONObject jsonobj = new JSONObject(result);
 				        		
@@ -143,7 +143,7 @@ String serviceId;
 				        		// status. On 200, the returned id replaces the stored service id.
 				        		if(responseCode == 200){
 				        			serviceId = data.getString("id");
-				        			if(AppConfig.debugLog)
+				        			if(AppConfig.debugLogging)
 				        				Log.e("service_id ","json===> "+serviceId);
 				        		editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 				        		editor.putString(AppConfig.serviceIdKey, serviceId);
@@ -152,22 +152,22 @@ String serviceId;
 				        		sentToServer = true;
 				        		}
 				        		else
-				        			if(AppConfig.debugLog)
+				        			if(AppConfig.debugLogging)
 				        				Log.e("error saving token",""+responseCode);
 				        	
 				        	}  
 				        	catch(Exception e){
-				        		if(AppConfig.debugLog)
+				        		if(AppConfig.debugLogging)
 				        			Log.e("Exception receive token", e.getMessage());
 				        	}
 				    }
 				    catch (Exception e){
-				    	if(AppConfig.debugLog)
+				    	if(AppConfig.debugLogging)
 				    		Log.e("Exception receive token", e.getMessage());
 				    }	
 
 			}catch(Exception e){
-				if(AppConfig.debugLog)
+				if(AppConfig.debugLogging)
 					Log.e("Exception receive token", e.getMessage());
 			}
 			
@@ -182,7 +182,7 @@ String serviceId;
 			// token has been sent to the server.
 			preferences.edit().putBoolean("sentTokenToServer", sentToServer).apply();
 		} catch (Exception e) {
-			if (AppConfig.debugLog)
+			if (AppConfig.debugLogging)
 				Log.d("RegIntentService", "Failed to complete token refresh", e);
 
 			// Fetching the new token or updating the registration data

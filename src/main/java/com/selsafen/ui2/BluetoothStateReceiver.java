@@ -8,7 +8,7 @@ import android.util.Log;
 import com.selsafen.ui2.generic.AppConfig;
 
 /**
- * Only logs ACL connect and disconnect broadcasts, and only while debugEnabled; no call or audio
+ * Only logs ACL connect and disconnect broadcasts, and only with debug logging on; no call or audio
  * state is changed here.
  */
 final class BluetoothStateReceiver extends BroadcastReceiver {
@@ -22,10 +22,10 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("Broadcast bluetooth", "connected.................");
             }
-        } else if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && AppConfig.debugEnabled) {
+        } else if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && AppConfig.debugLogging) {
             Log.e("Broadcast bluetooth", "disconnected.................");
         }
     }

@@ -45,7 +45,7 @@ final class FetchSipDetailsRunnable implements Runnable {
             prefs.edit().putString(AppConfig.sipProfileKey, obj.getJSONObject("data").toString()).commit();
             this.activity.runOnUiThread(new EnterMainRunnable(this.activity));
         } catch (Exception e) {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("FetchSipDetails", e.toString());
             }
             this.activity.runOnUiThread(new SipDetailsFailedRunnable(this.activity));

@@ -201,7 +201,7 @@ public final class MainActivity extends FragmentActivity implements OnContactsIn
             AppConfig.pendingRegistration = true;
             AppConfig.sipService.registerAccount(profile);
         } catch (JSONException e) {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("registerAccount", "no SIP details kept: " + e);
             }
         }

@@ -36,7 +36,7 @@ final class MicVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.editor.putString(AppConfig.micVolumeKey, String.valueOf(seekBar.getProgress()));
         this.editor.commit();
         this.editor.apply();
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("mic volume progress", "===> " + String.valueOf((double) seekBar.getProgress()));
         }
     }

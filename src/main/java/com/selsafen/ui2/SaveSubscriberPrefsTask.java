@@ -36,7 +36,7 @@ final class SaveSubscriberPrefsTask implements Runnable {
             editor.putBoolean(AppConfig.autoLoginKey, true);
             editor.commit();
             editor.apply();
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("PREF_USERNAME is:", this.parentTask.activity.prefs.getString(AppConfig.usernameKey, ""));
                 Log.e("PREF_EMAIL is:", this.parentTask.activity.prefs.getString(AppConfig.emailKey, ""));
                 Log.e("PREF_ROLE_ID is:", this.parentTask.activity.prefs.getString(AppConfig.roleIdKey, ""));
@@ -53,7 +53,7 @@ final class SaveSubscriberPrefsTask implements Runnable {
             if (StartActivity.progressDialog != null) {
                 this.parentTask.activity.runOnUiThread(new DismissProgressErrorTask(this));
             }
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("ERROR", e.toString());
             }
         }

@@ -53,7 +53,7 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
             gainControl.setSummary("Select AutomaticGainControl");
             return;
         }
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("", "not added");
         }
     }

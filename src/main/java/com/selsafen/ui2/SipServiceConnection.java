@@ -18,7 +18,7 @@ final class SipServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         AppConfig.sipService = ((SipEngineService.LocalBinder) service).getService();
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("onservice connected", "onservice connected");
         }
         try {
@@ -40,7 +40,7 @@ final class SipServiceConnection implements ServiceConnection {
         } catch (UnsatisfiedLinkError e) {
             // Caught apart from Exception because UnsatisfiedLinkError is an Error. Other
             // exceptions are dropped silently.
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("UnsatisfiedLinkError", e.getMessage());
             }
         } catch (Exception e) {

@@ -16,7 +16,7 @@ final class SipStatusReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("main BroadcastReceiver", "----------->" + intent.getStringExtra("from"));
         }
         // Intents without a from extra are ignored entirely. Missing ints fall back to -1, which
@@ -26,7 +26,7 @@ final class SipStatusReceiver extends BroadcastReceiver {
             int statusCode = intent.getIntExtra("statusCode", -1);
             String data = intent.getStringExtra("data");
             String from = intent.getStringExtra("from");
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("main BroadcastReceiver", from + "------->" + statusCode + "--------->" + callStatus + "------>" + data);
             }
             // Codes 403, 500, 522 and 2006 act only for REG events and are otherwise dropped with

@@ -37,7 +37,7 @@ final class SpkVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.editor.putString(AppConfig.spkVolumeKey, String.valueOf(seekBar.getProgress()));
         this.editor.commit();
         this.editor.apply();
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debugLogging) {
             Log.e("spk volume progress", "===> " + String.valueOf((double) seekBar.getProgress()));
         }
     }

@@ -71,7 +71,7 @@ public class StartActivity extends Activity {
         try {
             email = new JSONObject(AccountSync.profileName).optString("email");
         } catch (JSONException e) {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("loadUserProfile", e.toString());
             }
         }

@@ -57,7 +57,7 @@ final class SubscriberRegisterTask implements Runnable {
             // keys, end in ServiceUnavailableRunnable.
             this.activity.runOnUiThread(new InvalidRequestRunnable(this, responseCode));
         } catch (Exception e) {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debugLogging) {
                 Log.e("ERROR", e.toString());
             }
             this.activity.runOnUiThread(new ServiceUnavailableRunnable(this));

@@ -101,7 +101,7 @@ public final class ContactsAdapter extends CursorAdapter
 				String key = String.valueOf(photoUri);
 				if (cache.memoryCache != null) {
 					bitmap = cache.memoryCache.get(key);
-					if (bitmap != null && AppConfig.debug) {
+					if (bitmap != null && AppConfig.debugLogging) {
 						Log.d("ImageCache", "Memory cache hit");
 					}
 				}

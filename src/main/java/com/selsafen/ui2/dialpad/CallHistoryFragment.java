@@ -112,7 +112,7 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 				}
 			}
 		} catch (final SQLiteException e) {
-			if (AppConfig.debug) Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
+			if (AppConfig.debugLogging) Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
 		} finally {
 			if (cursor != null) cursor.close();
 		}
@@ -163,13 +163,13 @@ public final class CallHistoryFragment extends Fragment implements Refreshable {
 							childLogs.add(selectedEntry);
 
 						} catch (final Exception ex) {
-							if (AppConfig.debug) Log.e(this.getClass().getSimpleName(), ex.getMessage(), ex);
+							if (AppConfig.debugLogging) Log.e(this.getClass().getSimpleName(), ex.getMessage(), ex);
 						}
 					} while (cursor.moveToNext());
 				}
 			}
 		} catch (final SQLiteException e) {
-			if (AppConfig.debug) Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
+			if (AppConfig.debugLogging) Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
 		} finally {
 			if (cursor != null) cursor.close();
 		}

@@ -23,11 +23,11 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
         fragment.selectedEntry = (CallLogEntry) fragment.listView.getItemAtPosition(position);
         String mPhoneNo = fragment.selectedEntry.phoneNumber;
         try {
-            if (AppConfig.debug) Log.e("selected phone no", mPhoneNo + " ");
+            if (AppConfig.debugLogging) Log.e("selected phone no", mPhoneNo + " ");
 
             fragment.showChildLogs(mPhoneNo);
         } catch (Exception e) {
-            if (AppConfig.debug) Log.e("getting child logs", e.getMessage(), e);
+            if (AppConfig.debugLogging) Log.e("getting child logs", e.getMessage(), e);
         }
     }
 }

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // With the cursor at 0 and no selection there is nothing to delete, and the text is
         // written back unchanged.
         if (this.dialpad.cursorStart == 0 && this.dialpad.cursorEnd == 0) {
-            if (AppConfig.debugLog) {
+            if (AppConfig.debugLogging) {
                 Log.i("No Phone numbers found", this.dialpad.dialedText);
             }
         } else if (this.dialpad.cursorStart == this.dialpad.cursorEnd && this.dialpad.cursorStart > 0) {

@@ -56,13 +56,13 @@ public final class DialpadFragment extends Fragment implements CallEventListener
 
     @Override
     public final void refreshBalance() {
-        if (AppConfig.debugLog) {
+        if (AppConfig.debugLogging) {
             Log.e("get balance", "********** get balance started ********");
         }
         // The task runs asynchronously, so the "finished" log below only marks that it was
         // scheduled, not that the balance arrived.
         new BalanceTask(this).execute(new String[0]);
-        if (AppConfig.debugLog) {
+        if (AppConfig.debugLogging) {
             Log.e("get balance", "********** get balance finished **********");
         }
     }

@@ -14,9 +14,7 @@ import com.selsafen.ui2.dialpad.CallHistoryFragment;
  * point them at another server.
  */
 public final class AppConfig {
-	// One debug flag, read under four names.
 	public static final boolean debugLogging = false;
-	public static final boolean debug = debugLogging, debugEnabled = debugLogging, debugLog = debugLogging;
 
 	// Provider API
 	public static String subscriberUrl = "https://provider.invalid/api/subscriber";
