@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ProviderServer;
 
-/** Jobs 15 and 16: the recharge screen from the drawer, then card payment against the gateway stand-in. */
+/** The recharge screen from the drawer, then card payment against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private static final int[] FIELDS = {R.id.firstNameEditText, R.id.lastNameEditText, R.id.addressEditText,

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ContactsTestProvider;
 
-/** Job 10: the contacts tab over the device's contacts. */
+/** The contacts tab over the device's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	@Rule

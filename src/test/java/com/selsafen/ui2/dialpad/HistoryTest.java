@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContactsTestProvider;
 
-/** Job 9: the call history tab over the app's call log. */
+/** The call history tab over the app's call log. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	static final long T = 1709649000000L; // 2024-03-05 02:30 PM UTC
