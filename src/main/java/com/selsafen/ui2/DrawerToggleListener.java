@@ -12,11 +12,11 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
     final MainActivity activity;
 
     /**
-     * activity is kept for the open and close callbacks, while activity2 only goes to the
+     * activity is kept for the open and close callbacks, while hostActivity only goes to the
      * superclass.
      */
-    DrawerToggleListener(MainActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity2, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+    DrawerToggleListener(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(hostActivity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.activity = activity;
     }
 

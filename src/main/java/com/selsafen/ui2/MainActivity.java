@@ -26,7 +26,7 @@ import com.selsafen.audio.AudioModeHelper;
 import com.selsafen.profile.UserProfile;
 import com.selsafen.ui2.adapter.MainPagerAdapter;
 import com.selsafen.ui2.callback.OnContactsInteractionListener;
-import com.selsafen.ui2.callbacks.CallEventListener2;
+import com.selsafen.ui2.callbacks.DialpadCallbacks;
 import com.selsafen.ui2.dialpad.DialpadFragment;
 import com.selsafen.ui2.generic.AppConfig;
 import com.selsafen.ui2.listener.CallEventListener;
@@ -47,7 +47,7 @@ public final class MainActivity extends FragmentActivity implements OnContactsIn
 
     // Both answer through AppConfig.dialpadView and CallLandingActivity.instance, whichever
     // page or call screen is current.
-    public CallEventListener2 statusScreen = new DialpadFragment();
+    public DialpadCallbacks statusScreen = new DialpadFragment();
     public CallEventListener callScreen = new CallEventListener() {
         @Override
         public void onCallStateChanged(int callState, String callerInfo) {

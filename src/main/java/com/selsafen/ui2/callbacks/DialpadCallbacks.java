@@ -6,7 +6,7 @@ import android.view.View;
  * What the main screen asks of its dialpad page: balance, registration status, colours and key
  * taps.
  */
-public interface CallEventListener2 {
+public interface DialpadCallbacks {
     void refreshBalance();
 
     void showStatus(String status);

@@ -21,15 +21,15 @@ import android.widget.TextView;
 
 import com.dialer.callcom.app.R;
 import com.selsafen.calllog.CallLogHelper;
-import com.selsafen.ui2.callbacks.CallEventListener2;
+import com.selsafen.ui2.callbacks.DialpadCallbacks;
 import com.selsafen.ui2.generic.AppConfig;
 import com.selsafen.utils.WebApi;
 
 /**
- * Dialpad page. It also answers CallEventListener2 callbacks, which reach their widgets through
+ * Dialpad page. It also answers the DialpadCallbacks, which reach their widgets through
  * AppConfig.dialpadView rather than through this fragment's own view.
  */
-public final class DialpadFragment extends Fragment implements CallEventListener2 {
+public final class DialpadFragment extends Fragment implements DialpadCallbacks {
     EditText         numberField;
     int              cursorEnd;
     int              cursorStart;
